@@ -87,7 +87,7 @@ public class PreviewCampaignActivity extends AppCompatActivity {
         btn_gotomyteam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(PreviewCampaignActivity.this, TeamDetailsActivity.class);
+                Intent intent = new Intent(PreviewCampaignActivity.this, TeamDetailsEditActivity.class);
                 startActivity(intent);
             }
         });

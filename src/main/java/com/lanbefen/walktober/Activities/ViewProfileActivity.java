@@ -1,0 +1,6 @@
+package com.lanbefen.walktober.Activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ViewProfileActivity extends AppCompatActivity {
+}
