@@ -299,6 +299,10 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
                                 txt_new_my_steps.setText(str_my);
 
 
+                                // Both rings run up to the goal, as the home cards' personal ring does.
+                                team_progress.setMax(Integer.parseInt(str_goal));
+                                step_progress.setMax(Integer.parseInt(str_goal));
+
                                 // Both totals must be plain integer strings. A decimal or empty
                                 // value makes parseInt throw NumberFormatException, which the
                                 // JSONException handler does not catch.

@@ -30,9 +30,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * The locally stored step count for the campaign, in the first column; no row when none is
-     * stored.
+     * stored. CampaignStepAdapter also asks with a null id (before its first bind): no row then.
      */
     public Cursor getCamp_my_step(String camp_id) {
-        return getReadableDatabase().rawQuery("SELECT my_step FROM " + TABLE_CAMP_STEP + " WHERE camp_id = ?", new String[]{camp_id});
+        return getReadableDatabase().rawQuery("SELECT my_step FROM " + TABLE_CAMP_STEP + " WHERE camp_id = ?", new String[]{String.valueOf(camp_id)});
     }
 }
