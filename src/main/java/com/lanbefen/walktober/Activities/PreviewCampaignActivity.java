@@ -171,8 +171,8 @@ public class PreviewCampaignActivity extends AppCompatActivity {
                             // The "hh" pattern is the 12-hour field, but lenient SimpleDateFormat
                             // parsing still accepts hours 13 to 23. Only the day and month are
                             // used from the result, so the time of day never reaches the screen.
-                            String day  = formatDate(start_date, "yyyy-MM-dd hh:mm:ss","dd");
-                            String day2  = formatDate(end_date, "yyyy-MM-dd hh:mm:ss","dd");
+                            String day  = formatDate(start_date, "yyyy-MM-dd hh:mm:ss","d");
+                            String day2  = formatDate(end_date, "yyyy-MM-dd hh:mm:ss","d");
 
                             // The text is built as day, suffix and month for the start, then day,
                             // suffix, month and year for the end, for example "1st Oct to 31st Oct

@@ -166,13 +166,16 @@ public class TeamProfileActivity extends AppCompatActivity {
         // The helper must run first. It fires onChoose, which sets UPLOAD_FILE_URI before the path
         // is resolved and the file is uploaded.
         choosePhotoHelper.onActivityResult(requestCode, resultCode, data);
-        UPDATE_PROFILE(new File(FetchPath.getPath(TeamProfileActivity.this, UPLOAD_FILE_URI)));
+        // Nothing to upload if no photo was picked
+        if (UPLOAD_FILE_URI != null) {
+            UPDATE_PROFILE(new File(FetchPath.getPath(TeamProfileActivity.this, UPLOAD_FILE_URI)));
+        }
     }
 
     /**
      * Loads one team by id and fills the screen. On success it also rewrites the cached
-     * PREF_TEAM_* values and PREF_USER_ID. The owner-only controls are shown or hidden by
-     * comparing the returned user_id with the stored PREF_USER_ID.
+     * PREF_TEAM_* values, the owner's id under PREF_TEAM_OWNER_ID. The owner-only controls are
+     * shown or hidden by comparing the returned user_id (the owner) with the user's PREF_USER_ID.
      */
     private void Team_Details(String id) {
         avi.show();
@@ -219,7 +222,7 @@ public class TeamProfileActivity extends AppCompatActivity {
                                 editor_team_details.putString("PREF_TEAM_APPEAL", team_appeal);
                                 editor_team_details.putString("PREF_TEAM_CODE", team_code);
                                 editor_team_details.putString("PREF_TEAM_LINK", team_link);
-                                editor_team_details.putString("PREF_USER_ID", user_id);
+                                editor_team_details.putString("PREF_TEAM_OWNER_ID", user_id);
                                 editor_team_details.putString("PREF_TEAM_PHOTO", team_photo);
                                 // commit writes synchronously, so the cache is complete before the
                                 // preferences are read again just below.
@@ -236,10 +239,9 @@ public class TeamProfileActivity extends AppCompatActivity {
                                     img_camera.setVisibility(View.GONE);
                                     txt_team_appeal.setEnabled(false);
                                 }
-                                // An unset photo comes back as the string "null", and org.json's
-                                // getString also turns a JSON null into "null". Either way the
-                                // default drawable is shown.
-                                if (jsonObject.getString("photo").equals("null")){
+                                // An unset photo comes back as "" (or "null", which org.json's
+                                // getString also makes of a JSON null): the default drawable is shown.
+                                if (jsonObject.getString("photo").equals("null") || jsonObject.getString("photo").equals("")){
                                     Glide.with(TeamProfileActivity.this).load(R.drawable.user_img).into(img_team);
                                 } else {
                                     Glide.with(TeamProfileActivity.this).load(team_photo).into(img_team);

@@ -172,9 +172,8 @@ public class MyTeamFragment extends Fragment {
         if(Common.isNetworkAvailable(getContext())) {
             Fundraising_list();
 
-            // This runs right after the request is queued, before its response arrives, so the
-            // bars come from the previously cached values. onResponse stores new values but never
-            // calls setData, so fresh numbers appear only the next time this view is created.
+            // This runs before the response arrives, so the bars first show the cached values;
+            // onResponse draws them again once the new values are stored.
             setData(4, 10000);
         }else {
             String str_pref_total_amount = preferences.getString("PREF_TEAM_TOTAL_RAISED", "");
@@ -292,6 +291,7 @@ public class MyTeamFragment extends Fragment {
                                 editor.putString("PREF_LAST_MONTH",str_last_month1);
                                 editor.putString("PREF_ALL_TIME",str_all_time1);
                                 editor.commit();
+                                setData(4, 10000);
 
                                 Log.d("Data_main1", "" + preferences.getString("PREF_THIS_WEEK", "0"));
                                 Log.d("Data_main2", "" + preferences.getString("PREF_LAST_WEEK", "0"));
