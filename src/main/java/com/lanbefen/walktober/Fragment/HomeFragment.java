@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
         map.put("user_id", preferences.getString("PREF_USER_ID", ""));
         Log.i("campaign_step", map.toString());
 
-        AndroidNetworking.post("https://app.walkformentalhealth.com.au/api/campaign-step")
+        AndroidNetworking.post("https://app.stepcampaign.example/api/campaign-step")
                 .addBodyParameter(map)
                 .setTag("CAMPAIGN STEP")
                 .setPriority(Priority.MEDIUM)
