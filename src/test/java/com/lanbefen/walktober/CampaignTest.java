@@ -214,10 +214,10 @@ public class CampaignTest extends BackendTestCase {
             Thread.sleep(20);
         }
         long now = new Date().getTime() / 1000 * 1000, hour = 3600000;
-        JSONArray cache = new JSONArray().put(cached("Starts soon", now + 3000, now + hour, "Join Now"))
+        JSONArray cache = new JSONArray().put(cached("Starts soon", now + 60000, now + hour, "Join Now"))
                 .put(cached("Starts now", now, now + hour, "Join Now"))
                 .put(cached("Ends now", now - hour, now, "Join Now"))
-                .put(cached("Ends soon", now - hour, now + 10000, "Joined"));
+                .put(cached("Ends soon", now - hour, now + 60000, "Joined"));
         prefs().edit().putString("PREF_CAMPAIGNLIST_ARRAY", cache.toString()).commit();
 
         click(campaigns, R.id.btn_read_more);

@@ -105,6 +105,9 @@ public class HomeTest extends BackendTestCase {
             waitUntil(() -> true); // idles the looper so the transaction commits
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
             assertEquals(fragments[i], shown.getClass());
+            // the next tab only once this one has its answer, as a person would see it
+            View loader = shown.getView().findViewById(R.id.li_loader);
+            waitUntil(() -> loader == null || loader.getVisibility() != View.VISIBLE);
         }
         int[] buttons = {R.id.btn_campaign, R.id.btn_team, R.id.btn_notification, R.id.btn_profile};
         Class<?>[] screens = {CampaignActivity.class, TeamProfileActivity.class, NotificationActivity.class, ViewProfileActivity.class};
