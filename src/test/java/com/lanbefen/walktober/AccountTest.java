@@ -135,6 +135,8 @@ public class AccountTest extends BackendTestCase {
         login(MEMBER_EMAIL, MEMBER_PASSWORD);
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Sam Lee", text(activity, R.id.edit_username));
+        // Sam has no photo: the default picture is shown
+        waitUntil(() -> ((ImageView) activity.findViewById(R.id.img_main)).getDrawable() != null);
         AutoCompleteTextView postcode = activity.findViewById(R.id.edit_postcode);
         postcode.setText("Fitz");
         waitUntil(() -> postcode.getAdapter().getCount() == 1);

@@ -188,7 +188,7 @@ public class ProfileActivity extends AppCompatActivity {
             edit_donation.setText(preferences.getString("PREF_USER_DONATION_APPEAL", ""));
         }
 
-        if (preferences.getString("PREF_USER_PHOTO", "").equals("null")) {
+        if (preferences.getString("PREF_USER_PHOTO", "").equals("null") || preferences.getString("PREF_USER_PHOTO", "").equals("")) {
             Glide.with(ProfileActivity.this)
                     .load(R.drawable.user_img)
                     .into(img_main);
