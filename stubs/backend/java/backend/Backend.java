@@ -29,8 +29,6 @@ final class Backend {
 
     static final int STEPS_PER_KM = 1500;
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** Notification times are read by the app with the 12-hour pattern. */
-    private static final DateTimeFormatter NOTE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss", Locale.US);
     private static final Pattern LENIENT_DATE =
             Pattern.compile("\\s*(\\d{1,4})-(\\d{1,2})-(\\d{1,2})(?:[ T](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?\\s*");
     /** Periods as day offsets from today, both ends included. */
@@ -447,7 +445,7 @@ final class Backend {
         JSONArray data = new JSONArray();
         for (JSONObject n : mine) {
             data.put(new JSONObject().put("id", n.optString("id"))
-                    .put("created_at", LocalDateTime.parse(n.optString("created"), DATE_TIME).format(NOTE_TIME))
+                    .put("created_at", n.optString("created"))
                     .put("description", n.optString("description")).put("photo", photoUrl(n.optString("photo"), r.host)));
         }
         return ok("").put("data", data);

@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.lanbefen.walktober.Activities.LoginActivity;
 
 import org.junit.After;
@@ -75,6 +78,16 @@ public abstract class BackendTestCase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** The tab fragment a host shows; the tabs shown before stay added, hidden. */
+    protected static Fragment shown(FragmentActivity host) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** Logs in through LoginActivity and waits until the session is stored. */

@@ -207,8 +207,6 @@ public class CampaignTest extends BackendTestCase {
     public void offlineListsRebuildFromTheCacheWithStartInclusiveAndEndExclusive() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        CampaignActivity campaigns = Robolectric.buildActivity(CampaignActivity.class).setup().get();
-        assertTrue(column(campaigns, R.id.recycler_campaign, R.id.txt_from_to).isEmpty());
         // The lists read the clock through new Date(), so the same clock sets the cached times.
         while (new Date().getTime() % 1000 > 300) {
             Thread.sleep(20);
@@ -220,8 +218,7 @@ public class CampaignTest extends BackendTestCase {
                 .put(cached("Ends soon", now - hour, now + 60000, "Joined"));
         prefs().edit().putString("PREF_CAMPAIGNLIST_ARRAY", cache.toString()).commit();
 
-        click(campaigns, R.id.btn_read_more);
-        shadowOf(Looper.getMainLooper()).idle();
+        CampaignActivity campaigns = Robolectric.buildActivity(CampaignActivity.class).setup().get();
         assertEquals(Arrays.asList("Starts soon", "Starts now"), column(campaigns, R.id.recycler_campaign, R.id.txt_from_to));
         assertEquals(Arrays.asList("Upcoming", "Ongoing"), column(campaigns, R.id.recycler_campaign, R.id.txt_event));
         click(campaigns, R.id.btn_past);
@@ -304,9 +301,10 @@ public class CampaignTest extends BackendTestCase {
         return (Request) image.getTag(R.id.glide_custom_view_target_tag);
     }
 
-    /** Lays the list out tall enough for every row and returns the rows. */
+    /** Lays the list (of the shown tab, on the campaign lists) out tall enough for every row and returns the rows. */
     private static List<View> rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
+        View root = activity instanceof CampaignActivity ? shown((CampaignActivity) activity).getView() : activity.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
         List<View> rows = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -102,8 +103,7 @@ public class HomeTest extends BackendTestCase {
         Class<?>[] fragments = {IndividualFragment.class, TeamFragment.class, MyTeamFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             click(home, tabs[i]);
-            waitUntil(() -> true); // idles the looper so the transaction commits
-            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            Fragment shown = shown(home);
             assertEquals(fragments[i], shown.getClass());
             // the next tab only once this one has its answer, as a person would see it
             View loader = shown.getView().findViewById(R.id.li_loader);
@@ -115,6 +115,20 @@ public class HomeTest extends BackendTestCase {
             click(home, buttons[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void quickTabTapsKeepTheFirstTabsAnswer() {
+        HomeActivity home = openHome();
+        click(home, R.id.btn_tab_my_team);
+        click(home, R.id.btn_tab_individual);
+        View screen = home.getWindow().getDecorView();
+        waitUntil(() -> text(screen, R.id.txt_total_raised).equals("575")
+                && ((ExpandableListView) screen.findViewById(R.id.recycler_leaderboard)).getExpandableListAdapter().getChildrenCount(3) > 0);
+        assertEquals(IndividualFragment.class, shown(home).getClass());
+        click(home, R.id.btn_tab_my_team);
+        assertEquals(MyTeamFragment.class, shown(home).getClass());
+        assertEquals("575", text(shown(home).getView(), R.id.txt_total_raised));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import com.lanbefen.walktober.Activities.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -68,9 +69,10 @@ public class LeaderboardTest extends BackendTestCase {
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        board = board(home, R.id.btn_tab_team);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        board = board(offline, R.id.btn_tab_team);
         assertEquals(5, board.getChildrenCount(0));
-        assertEquals("1 Ridge Runners 20000 13.33 $100", row(home, 0, 0));
-        assertEquals("1 Harbour Striders 149500 99.67 $575", row(home, 3, 0));
+        assertEquals("1 Ridge Runners 20000 13.33 $100", row(offline, 0, 0));
+        assertEquals("1 Harbour Striders 149500 99.67 $575", row(offline, 3, 0));
     }
 }

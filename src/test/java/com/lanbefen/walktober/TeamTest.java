@@ -35,6 +35,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,12 +175,14 @@ public class TeamTest extends BackendTestCase {
         assertEquals(2, list.getChildCount());
         assertEquals(View.GONE, notes.findViewById(R.id.txt_empty_notification).getVisibility());
         assertEquals("You walked 3000 steps yesterday. Keep it up!", text(list.getChildAt(0), R.id.txt_description));
+        assertEquals(LocalDate.now().minusDays(2) + " 15:30:00", text(list.getChildAt(1), R.id.txt_date));
 
         list.getChildAt(0).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing());
         assertEquals("You walked 3000 steps yesterday. Keep it up!", ((TextView) detail.findViewById(R.id.txt_notification)).getText().toString());
         assertEquals(LocalDate.now().minusDays(1) + " 08:15", ((TextView) detail.findViewById(R.id.txt_datetime)).getText().toString());
+        assertNotNull(detail.findViewById(R.id.img_notification_user).getBackground()); // no photo: the default picture
         detail.findViewById(R.id.img_close).performClick();
         assertFalse(detail.isShowing());
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.lanbefen.walktober.Extra.Common;
 import com.lanbefen.walktober.Fragment.JoinedFragment;
 import com.lanbefen.walktober.Fragment.PastFragment;
 import com.lanbefen.walktober.Fragment.ReadFragment;
@@ -62,6 +63,6 @@ public class CampaignActivity extends AppCompatActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_campaign, fragment).commit();
+        Common.showTab(this, R.id.frame_campaign, fragment);
     }
 }

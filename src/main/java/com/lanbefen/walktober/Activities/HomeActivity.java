@@ -8,6 +8,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.lanbefen.walktober.Extra.Common;
 import com.lanbefen.walktober.Fragment.HomeFragment;
 import com.lanbefen.walktober.Fragment.IndividualFragment;
 import com.lanbefen.walktober.Fragment.MyTeamFragment;
@@ -92,6 +93,6 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+        Common.showTab(this, R.id.frame_container, fragment);
     }
 }

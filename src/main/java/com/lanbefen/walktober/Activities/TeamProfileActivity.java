@@ -174,8 +174,8 @@ public class TeamProfileActivity extends AppCompatActivity {
 
     /**
      * Loads one team by id and fills the screen. On success it also rewrites the cached
-     * PREF_TEAM_* values, the owner's id under PREF_TEAM_OWNER_ID. The owner-only controls are
-     * shown or hidden by comparing the returned user_id (the owner) with the user's PREF_USER_ID.
+     * PREF_TEAM_* values. The owner-only controls are shown or hidden by comparing the returned
+     * user_id (the owner) with the user's PREF_USER_ID.
      */
     private void Team_Details(String id) {
         avi.show();
@@ -222,7 +222,6 @@ public class TeamProfileActivity extends AppCompatActivity {
                                 editor_team_details.putString("PREF_TEAM_APPEAL", team_appeal);
                                 editor_team_details.putString("PREF_TEAM_CODE", team_code);
                                 editor_team_details.putString("PREF_TEAM_LINK", team_link);
-                                editor_team_details.putString("PREF_TEAM_OWNER_ID", user_id);
                                 editor_team_details.putString("PREF_TEAM_PHOTO", team_photo);
                                 // commit writes synchronously, so the cache is complete before the
                                 // preferences are read again just below.
