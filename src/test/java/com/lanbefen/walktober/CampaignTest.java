@@ -207,6 +207,8 @@ public class CampaignTest extends BackendTestCase {
     public void offlineListsRebuildFromTheCacheWithStartInclusiveAndEndExclusive() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        CampaignActivity empty = Robolectric.buildActivity(CampaignActivity.class).setup().get();
+        assertTrue(column(empty, R.id.recycler_campaign, R.id.txt_from_to).isEmpty());
         // The lists read the clock through new Date(), so the same clock sets the cached times.
         while (new Date().getTime() % 1000 > 300) {
             Thread.sleep(20);
