@@ -3,6 +3,7 @@ package com.lanbefen.walktober;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -147,6 +148,7 @@ public class AccountTest extends BackendTestCase {
         waitUntil(activity::isFinishing);
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Walker", prefs().getString("PREF_USER_NICK_NAME", ""));
+        assertFalse(prefs().contains("PREF_USER_PASSWORD"));
         ViewProfileActivity view = next(activity, ViewProfileActivity.class);
         assertEquals("Walker", text(view, R.id.txt_nickname));
         assertEquals("Fitzroy, VIC, 3065", text(view, R.id.txt_postcode));
@@ -158,8 +160,10 @@ public class AccountTest extends BackendTestCase {
     public void editProfileWithChosenPhotoUploadsIt() throws Exception {
         login(MEMBER_EMAIL, MEMBER_PASSWORD);
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(activity, R.id.img_camera);
+        // asked for the camera first: the grant goes on to the chooser
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -174,6 +178,19 @@ public class AccountTest extends BackendTestCase {
         String url = prefs().getString("PREF_USER_PHOTO", "");
         assertTrue(url, url.endsWith(".png"));
         assertEquals(photo.length(), new URL(url).openConnection().getContentLength());
+    }
+
+    @Test
+    public void editProfileOfflineSaysSoAndBackLeavesForTheProfile() {
+        login(MEMBER_EMAIL, MEMBER_PASSWORD);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        backend.stop();
+        click(activity, R.id.btn_submit);
+        waitForToast("Please check your internet connection.");
+        assertEquals(View.GONE, activity.findViewById(R.id.li_loader).getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        next(activity, ViewProfileActivity.class);
     }
 
     @Test

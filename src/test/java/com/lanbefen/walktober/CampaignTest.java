@@ -188,9 +188,7 @@ public class CampaignTest extends BackendTestCase {
                 column(team.get(), R.id.recycler_campaign_details, R.id.txt_from_to));
         assertEquals(Arrays.asList("Ongoing", "Past", "Upcoming"), column(team.get(), R.id.recycler_campaign_details, R.id.txt_event));
         assertEquals(View.VISIBLE, team.get().findViewById(R.id.fab_create_campaign).getVisibility());
-        rows(team.get(), R.id.recycler_campaign_details).get(2).performClick();
-
-        UpdateCampaignActivity update = Robolectric.buildActivity(UpdateCampaignActivity.class, shadowOf(team.get()).getNextStartedActivity()).setup().get();
+        UpdateCampaignActivity update = openUpdate(team);
         assertEquals("Harbour Autumn Walk", text(update, R.id.edit_campaign_name));
         assertEquals("Sign up early and spread the word.", text(update, R.id.edit_campaign_appeal));
         assertEquals("Expedition - 200 Kms/300.0K", ((Spinner) update.findViewById(R.id.spinner_step_goal)).getSelectedItem());
@@ -201,6 +199,34 @@ public class CampaignTest extends BackendTestCase {
 
         team.pause().resume();
         waitUntil(() -> column(team.get(), R.id.recycler_campaign_details, R.id.txt_from_to).get(2).equals("Harbour Autumn Stroll"));
+    }
+
+    @Test
+    public void createAndUpdateWithoutStoredGoalsAskForAGoal() {
+        login(OWNER_EMAIL, OWNER_PASSWORD);
+        prefs().edit().remove("PREF_GOAL_TEAM").commit();
+        CreateCampaignActivity create = Robolectric.buildActivity(CreateCampaignActivity.class).setup().get();
+        type(create, R.id.edit_campaign_name, "Harbour Summer Walk");
+        type(create, R.id.edit_campaign_about, "Summer laps of the harbour.");
+        type(create, R.id.edit_campaign_appeal, "Give a dollar a lap.");
+        pickDateTime(create, R.id.rl_campaign_start, 2030, 9, 1, 9, 30);
+        pickDateTime(create, R.id.rl_campaign_end, 2030, 10, 22, 18, 5);
+        click(create, R.id.btn_register);
+        assertEquals("Please Select distance/step goal", ShadowToast.getTextOfLatestToast());
+
+        UpdateCampaignActivity update = openUpdate(openTeamCampaigns());
+        click(update, R.id.btn_register);
+        assertEquals("Please Select distance/step goal", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateThatCannotReachTheServerSaysSo() {
+        login(OWNER_EMAIL, OWNER_PASSWORD);
+        UpdateCampaignActivity update = openUpdate(openTeamCampaigns());
+        backend.stop();
+        click(update, R.id.btn_register);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error : "));
+        assertFalse(update.isFinishing());
     }
 
     @Test
@@ -271,6 +297,12 @@ public class CampaignTest extends BackendTestCase {
         ActivityController<TeamCampaignActivity> team = Robolectric.buildActivity(TeamCampaignActivity.class, intent).setup();
         waitUntil(() -> column(team.get(), R.id.recycler_campaign_details, R.id.txt_from_to).size() == 3);
         return team;
+    }
+
+    /** Opens the update screen from the team's third campaign. */
+    private static UpdateCampaignActivity openUpdate(ActivityController<TeamCampaignActivity> team) {
+        rows(team.get(), R.id.recycler_campaign_details).get(2).performClick();
+        return Robolectric.buildActivity(UpdateCampaignActivity.class, shadowOf(team.get()).getNextStartedActivity()).setup().get();
     }
 
     /** Picks a date, then a time, in the dialogs the row opens. */

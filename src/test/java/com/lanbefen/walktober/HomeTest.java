@@ -18,6 +18,7 @@ import com.lanbefen.walktober.Activities.NotificationActivity;
 import com.lanbefen.walktober.Activities.TeamProfileActivity;
 import com.lanbefen.walktober.Activities.ViewProfileActivity;
 import com.lanbefen.walktober.Adapter.CampaignStepAdapter;
+import com.lanbefen.walktober.Extra.DB.DBHelper;
 import com.lanbefen.walktober.Fragment.HomeFragment;
 import com.lanbefen.walktober.Fragment.IndividualFragment;
 import com.lanbefen.walktober.Fragment.MyTeamFragment;
@@ -26,6 +27,7 @@ import com.lanbefen.walktober.Model.campaign_step;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -94,6 +96,22 @@ public class HomeTest extends BackendTestCase {
         assertEquals("100.00 kms", text(screen, R.id.txt_my_goal));
         assertEquals("18.67 kms", text(screen, R.id.txt_my_contribution));
         assertEquals("My Team - 33.00 Kms", text(screen, R.id.txt_new_team_steps));
+    }
+
+    @Test
+    public void progressScreenPrefersTheLocalCountAndConvertsToKmsOffline() {
+        login(MEMBER_EMAIL, MEMBER_PASSWORD);
+        new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("INSERT INTO camp_step VALUES (?, ?)", new Object[]{"1", 3000});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Campain_Name_by_MHFA_Activity.class).putExtra("camp_id", "1");
+        View screen = Robolectric.buildActivity(Campain_Name_by_MHFA_Activity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> text(screen, R.id.txt_overall).equals("49500 Steps"));
+        assertEquals("Me - 3000 Steps", text(screen, R.id.txt_new_my_steps));
+
+        backend.stop();
+        Activity offline = Robolectric.buildActivity(Campain_Name_by_MHFA_Activity.class, intent).setup().get();
+        waitUntil(() -> offline.findViewById(R.id.li_loader).getVisibility() == View.GONE);
+        click(offline, R.id.btn_km);
+        assertEquals("0.00 kms", text(offline.getWindow().getDecorView(), R.id.txt_overall));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,7 @@ public class StartAndLoginTest extends BackendTestCase {
         assertEquals("1", prefs().getString("PREF_TEAM_ID", ""));
         assertEquals("HARB01", prefs().getString("PREF_TEAM_CODE", ""));
         assertTrue(prefs().getString("PREF_GOAL_TEAM", "").contains("Stroll"));
+        assertFalse(prefs().contains("PREF_USER_PASSWORD"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }

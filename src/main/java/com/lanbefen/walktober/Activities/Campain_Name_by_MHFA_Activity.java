@@ -52,7 +52,7 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
     RelativeLayout txt_me_step,txt_team_step;
     Button btn_step,btn_km;
 
-    String camp_id, camp_name, team_name,str_overall,str_my_contribution,str_goal,str_team,str_my;
+    String camp_id, camp_name, team_name,str_overall="0",str_my_contribution="0",str_goal="0",str_team,str_my;
 
     SharedPreferences preferences;
     AVLoadingIndicatorView avi;
@@ -117,6 +117,7 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
             steps = cursor.getInt(0);
             Log.d("step_database",""+steps);
         }
+        cursor.close();
 
         team_progress =findViewById(R.id.team_progress);
         step_progress=findViewById(R.id.step_progress);
@@ -284,7 +285,8 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
                                 str_goal = response.getString("distance_steps_goal");
 
 
-                                str_my_contribution = response.getString("MySteps");
+                                // A non-zero local count takes priority, as in the buttons.
+                                str_my_contribution = steps == 0 ? response.getString("MySteps") : String.valueOf(steps);
 
                                 txt_overall.setText(str_overall+" Steps");
                                 txt_my_goal.setText(str_goal+" Steps");
@@ -329,7 +331,7 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                Toast.makeText(Campain_Name_by_MHFA_Activity.this, "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Campain_Name_by_MHFA_Activity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -125,13 +125,12 @@ public class CreateCampaignActivity extends AppCompatActivity {
         spinner_step_goal = (Spinner) findViewById(R.id.spinner_step_goal);
         goal_arraylist.clear();
 
+        // The prompt takes index 0, so goal i appears at spinner position i + 1. The selection
+        // listener and the register check both depend on this offset. It is added before parsing,
+        // so a missing PREF_GOAL_TEAM still leaves the prompt for the register check.
+        goal_arraylist.add("Select Distance/Step Goal");
         try {
-            // If PREF_GOAL_TEAM is missing, parsing "" throws before the prompt is added, so the
-            // spinner ends up with no items at all.
             JSONArray jsonArray = new JSONArray(preferences.getString("PREF_GOAL_TEAM", ""));
-            // The prompt takes index 0, so goal i appears at spinner position i + 1. The selection
-            // listener and the register check both depend on this offset.
-            goal_arraylist.add("Select Distance/Step Goal");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 goal goal1 = new goal();
@@ -144,9 +143,8 @@ public class CreateCampaignActivity extends AppCompatActivity {
                 // Each km counts as 1500 steps, and the label scales to M or K only when the value
                 // is strictly above 1. For example, 10 km gives 15000 steps, shown as "15.0K". 700
                 // km gives 1050000 steps, shown as "1.05M". A km value that is not a whole number
-                // makes parseInt throw, which ends the loop; goals added before that point stay in
-                // the lists.
-                int km_to_steps_double = Integer.parseInt(jsonObject.getString("km")) * 1500;
+                // counts its whole steps, e.g. 2.5 km gives 3750.
+                int km_to_steps_double = (int) (Double.parseDouble(jsonObject.getString("km")) * 1500);
                 float km_m = Float.parseFloat(String.valueOf(km_to_steps_double));
                 float num = km_m / 1000000;
                 String str_to_steps_final;
@@ -351,9 +349,8 @@ public class CreateCampaignActivity extends AppCompatActivity {
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
-                        // Network and HTTP errors are only logged after the loader is hidden; the
-                        // user sees no message.
                         Log.d("---ANError---", error.getErrorDetail());
+                        Toast.makeText(CreateCampaignActivity.this, "Error : " + error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -415,6 +412,7 @@ public class CreateCampaignActivity extends AppCompatActivity {
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
                         Log.d("---ANError---", error.getErrorDetail());
+                        Toast.makeText(CreateCampaignActivity.this, "Error : " + error, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
                                 editor.putString("PREF_USER_ID", jobj_data.getString("id"));
                                 editor.putString("PREF_USER_NAME", jobj_data.getString("name"));
                                 editor.putString("PREF_USER_NICK_NAME", jobj_data.getString("nickname"));
-                                editor.putString("PREF_USER_PASSWORD", jobj_data.getString("password"));
+                                editor.remove("PREF_USER_PASSWORD");
                                 editor.putString("PREF_USER_EMAIL", jobj_data.getString("email"));
                                 editor.putString("PREF_USER_POSTCODE", jobj_data.getString("postcode"));
                                 editor.putString("PREF_USER_STATE", jobj_data.getString("state"));

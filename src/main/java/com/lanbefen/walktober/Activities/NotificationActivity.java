@@ -94,7 +94,7 @@ public class NotificationActivity extends AppCompatActivity {
         recycler_notification.setLayoutManager(llm);
         recycler_notification.setHasFixedSize(true);
         recycler_notification.setItemAnimator(new DefaultItemAnimator());
-        recycler_notification.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
+        recycler_notification.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 
         arraylist_notification = new ArrayList<>();
         adapter = new NotificationAdapter(this, arraylist_notification, new NotificationAdapter.Click_main() {
@@ -116,7 +116,7 @@ public class NotificationActivity extends AppCompatActivity {
                 txt_notification.setText(arraylist_notification.get(position).getDescription());
                 TextView txt_datetime=(TextView)dialog.findViewById(R.id.txt_datetime);
                 try {
-                    txt_datetime.setText(formatDate(arraylist_notification.get(position).getTitle(),"yyyy-MM-dd hh:mm:ss","yyyy-MM-dd hh:mm"));
+                    txt_datetime.setText(formatDate(arraylist_notification.get(position).getTitle(),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -223,7 +223,7 @@ public class NotificationActivity extends AppCompatActivity {
                                     txt_empty_notification.setVisibility(View.GONE);
                                 }
                             } else {
-                                Toast.makeText(NotificationActivity.this, "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(NotificationActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

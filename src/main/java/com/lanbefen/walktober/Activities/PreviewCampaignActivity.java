@@ -185,12 +185,13 @@ public class PreviewCampaignActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        Toast.makeText(PreviewCampaignActivity.this,"",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PreviewCampaignActivity.this,resultObj.getString("message"),Toast.LENGTH_SHORT).show();
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PreviewCampaignActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -278,7 +278,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 editor.putString("PREF_USER_ID", jsonObject.getString("id"));
                                 editor.putString("PREF_USER_NAME", jsonObject.getString("name"));
                                 editor.putString("PREF_USER_NICK_NAME", jsonObject.getString("nickname"));
-                                editor.putString("PREF_USER_PASSWORD", jsonObject.getString("password"));
+                                editor.remove("PREF_USER_PASSWORD");
                                 editor.putString("PREF_USER_EMAIL", jsonObject.getString("email"));
                                 editor.putString("PREF_USER_POSTCODE", jsonObject.getString("postcode"));
                                 editor.putString("PREF_USER_STATE", jsonObject.getString("state"));
@@ -354,6 +354,7 @@ public class ProfileActivity extends AppCompatActivity {
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
                         Log.d("---ANError---", error.getErrorDetail());
+                        Toast.makeText(ProfileActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -399,7 +400,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 editor.putString("PREF_USER_ID", jsonObject.getString("id"));
                                 editor.putString("PREF_USER_NAME", jsonObject.getString("name"));
                                 editor.putString("PREF_USER_NICK_NAME", jsonObject.getString("nickname"));
-                                editor.putString("PREF_USER_PASSWORD", jsonObject.getString("password"));
+                                editor.remove("PREF_USER_PASSWORD");
                                 editor.putString("PREF_USER_EMAIL", jsonObject.getString("email"));
                                 editor.putString("PREF_USER_POSTCODE", jsonObject.getString("postcode"));
                                 editor.putString("PREF_USER_STATE", jsonObject.getString("state"));
@@ -449,6 +450,7 @@ public class ProfileActivity extends AppCompatActivity {
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
                         Log.d("---ANError---", error.getErrorDetail());
+                        Toast.makeText(ProfileActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -460,8 +462,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
-                Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(cameraIntent, CAMERA_REQUEST);
+                choosePhotoHelper.showChooser(R.style.LibTheme_Dialog);
             } else {
                 Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
             }
@@ -488,5 +489,6 @@ public class ProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(ProfileActivity.this, ViewProfileActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -51,7 +51,7 @@ public class SelectCampImageActivity extends AppCompatActivity {
         recycler_camp_img.setLayoutManager(mLayoutManager);
         recycler_camp_img.setHasFixedSize(true);
         recycler_camp_img.setItemAnimator(new DefaultItemAnimator());
-        recycler_camp_img.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recycler_camp_img.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new CampaignImageAdapter(SelectCampImageActivity.this, img_array, new CampaignImageAdapter.Click_main() {
             @Override

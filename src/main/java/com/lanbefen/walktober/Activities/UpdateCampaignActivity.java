@@ -115,14 +115,13 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
 
         ArrayList<String> arraylist=new ArrayList<>();
         JSONArray array = null;
+        // The placeholder takes spinner position 0, so goal i sits at position i+1. The
+        // position-1 in onItemSelected and the i+1 in setSelection both depend on this offset. It
+        // is added before parsing, so an empty or invalid stored string still leaves it.
+        arraylist.add("Select Distance/Step Goal");
         try {
-            // An empty or invalid stored string throws before the placeholder is added, so the
-            // spinner gets no entries. A failure partway through the loop keeps the goals already
-            // parsed.
+            // A failure partway through the loop keeps the goals already parsed.
             array = new JSONArray(preferences.getString("PREF_GOAL_TEAM",""));
-            // The placeholder takes spinner position 0, so goal i sits at position i+1. The
-            // position-1 in onItemSelected and the i+1 in setSelection both depend on this offset.
-            arraylist.add("Select Distance/Step Goal");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 goal champ2 = new goal();
@@ -131,10 +130,9 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
                 champ2.str_km = object.getString("km");
                 champ2.created_at = object.getString("created_at");
                 arrayList_goal.add(champ2);
-                // Each goal kilometre is counted as 1500 steps, e.g. "5" km gives 7500 steps. The
-                // "km" value must be an integer string, or parsing throws and the remaining goals
-                // are skipped.
-                int sub=Integer.parseInt(object.getString("km"))*1500;
+                // Each goal kilometre is counted as 1500 steps, e.g. "5" km gives 7500 steps and
+                // "2.5" km gives 3750.
+                int sub=(int) (Double.parseDouble(object.getString("km"))*1500);
                 float f = Float.parseFloat(String.valueOf(sub));
                 float result = f / 1000000;
                 String value = "";
@@ -351,6 +349,7 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
                 li_loader.setClickable(false);
                 li_loader.setVisibility(View.GONE);
                 Log.d("---ANError---",error.getErrorDetail());
+                Toast.makeText(UpdateCampaignActivity.this, "Error : " + error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -403,6 +402,7 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
                         Log.d("---ANError---",error.getErrorDetail());
+                        Toast.makeText(UpdateCampaignActivity.this, "Error : " + error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
