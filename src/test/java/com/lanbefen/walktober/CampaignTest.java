@@ -204,6 +204,14 @@ public class CampaignTest extends BackendTestCase {
     }
 
     @Test
+    public void teamCampaignsThatFailToLoadLeaveTheScreenUsable() {
+        login(OWNER_EMAIL, OWNER_PASSWORD);
+        backend.stop();
+        Activity team = Robolectric.buildActivity(TeamCampaignActivity.class, new Intent().putExtra("user_id", "1")).setup().get();
+        waitUntil(() -> team.findViewById(R.id.li_loader).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void offlineListsRebuildFromTheCacheWithStartInclusiveAndEndExclusive() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

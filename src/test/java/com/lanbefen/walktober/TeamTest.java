@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,6 +113,25 @@ public class TeamTest extends BackendTestCase {
         waitUntil(() -> team.findViewById(R.id.li_loader).getVisibility() == View.GONE);
         Robolectric.buildActivity(TeamProfileActivity.class).setup();
         waitUntil(() -> prefs().getString("PREF_TEAM_PHOTO", "").endsWith("/uploads/upload1.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ownerTakesTeamPhotoWithCameraOnceItIsAllowed() throws Exception {
+        TeamProfileActivity team = open(home(OWNER_EMAIL, OWNER_PASSWORD), R.id.btn_team, TeamProfileActivity.class);
+        waitUntil(() -> text(team, R.id.txt_team_name).equals("Harbour Striders"));
+        click(team, R.id.img_camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        team.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(team).getNextStartedActivityForResult().intent;
+        try (InputStream in = team.getResources().openRawResource(R.drawable.user_img)) {
+            Files.copy(in, new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath());
+        }
+        shadowOf(team).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(() -> team.findViewById(R.id.li_loader).getVisibility() == View.GONE);
+        Robolectric.buildActivity(TeamProfileActivity.class).setup();
+        waitUntil(() -> prefs().getString("PREF_TEAM_PHOTO", "").endsWith("/uploads/upload1.jpg"));
     }
 
     @Test

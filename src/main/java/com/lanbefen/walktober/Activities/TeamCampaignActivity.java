@@ -80,7 +80,7 @@ public class TeamCampaignActivity extends AppCompatActivity {
         recycler_campaign_details.setLayoutManager(layoutManager);
         recycler_campaign_details.setHasFixedSize(true);
         recycler_campaign_details.setItemAnimator(new DefaultItemAnimator());
-        recycler_campaign_details.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recycler_campaign_details.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // Define the data for the RecyclerView
         arraylist_campaign_details = new ArrayList<campaign>();
@@ -270,6 +270,9 @@ public class TeamCampaignActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
+                        avi.hide();
+                        li_loader.setClickable(false);
+                        li_loader.setVisibility(View.GONE);
                         Log.d("Error", "Error ==== \n" + error);
                         Toast.makeText(TeamCampaignActivity.this, "Error : " + error, Toast.LENGTH_LONG).show();
                     }

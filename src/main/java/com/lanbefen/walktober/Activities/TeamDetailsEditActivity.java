@@ -140,6 +140,10 @@ public class TeamDetailsEditActivity extends AppCompatActivity {
         img_teamcode_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("bvkj", "click");
+                // Nothing to share until the team details have loaded
+                if (share_team_link == null) {
+                    return;
+                }
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -156,6 +160,9 @@ public class TeamDetailsEditActivity extends AppCompatActivity {
         img_teamlink_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("bvkj", "click");
+                if (share_team_link == null) {
+                    return;
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Join me as I walk to raise awareness of mental health. You can support this cause by joining my team at " + share_team_link);
@@ -198,8 +205,7 @@ public class TeamDetailsEditActivity extends AppCompatActivity {
                                 team_about = jsonObject.getString("about");
                                 team_appeal = jsonObject.getString("donation_appeal");
                                 // team_code and share_team_link are set only here. Until this
-                                // response arrives, the share buttons build their text from unset
-                                // values.
+                                // response arrives, the share buttons share nothing.
                                 team_code = jsonObject.getString("code");
                                 team_link = jsonObject.getString("share_code");
                                 String image = jsonObject.getString("photo");
@@ -293,7 +299,7 @@ public class TeamDetailsEditActivity extends AppCompatActivity {
                                 finish();
                                 Toast.makeText(TeamDetailsEditActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(TeamDetailsEditActivity.this, "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TeamDetailsEditActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -355,7 +361,7 @@ public class TeamDetailsEditActivity extends AppCompatActivity {
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
-                        Log.d("---ANError---", anError.getErrorBody());
+                        Log.d("---ANError---", "" + anError.getErrorBody());
                     }
                 });
     }

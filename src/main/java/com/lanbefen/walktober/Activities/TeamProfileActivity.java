@@ -314,7 +314,7 @@ public class TeamProfileActivity extends AppCompatActivity {
                         li_loader.setVisibility(View.GONE);
                         // Failures are only logged. The preview set in onChoose stays on screen
                         // even though the upload did not succeed.
-                        Log.d("---ANError---", anError.getErrorBody());
+                        Log.d("---ANError---", "" + anError.getErrorBody());
                     }
                 });
     }
@@ -350,7 +350,7 @@ public class TeamProfileActivity extends AppCompatActivity {
                             if (response.getBoolean("success")) {
                                 Toast.makeText(TeamProfileActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(TeamProfileActivity.this, "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TeamProfileActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -416,7 +416,7 @@ public class TeamProfileActivity extends AppCompatActivity {
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
-                        Log.d("---ANError---", anError.getErrorBody());
+                        Log.d("---ANError---", "" + anError.getErrorBody());
                     }
                 });
     }
@@ -429,10 +429,9 @@ public class TeamProfileActivity extends AppCompatActivity {
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
-                // After a grant, the camera opens directly with CAMERA_REQUEST rather than through
-                // the chooser. Its result still arrives in onActivityResult.
-                Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(cameraIntent, CAMERA_REQUEST);
+                // After a grant, the chooser opens as it does when the permission is already held,
+                // so the photo's result reaches the helper.
+                choosePhotoHelper.showChooser(R.style.LibTheme_Dialog);
             } else {
                 Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
             }
