@@ -220,13 +220,16 @@ public class CampaignTest extends BackendTestCase {
     }
 
     @Test
-    public void updateThatCannotReachTheServerSaysSo() {
+    public void teamCampaignScreensThatCannotReachTheServerSaySoAndStayUsable() {
         login(OWNER_EMAIL, OWNER_PASSWORD);
-        UpdateCampaignActivity update = openUpdate(openTeamCampaigns());
+        ActivityController<TeamCampaignActivity> team = openTeamCampaigns();
+        UpdateCampaignActivity update = openUpdate(team);
         backend.stop();
         click(update, R.id.btn_register);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error : "));
         assertFalse(update.isFinishing());
+        team.pause().resume();
+        waitUntil(() -> team.get().findViewById(R.id.li_loader).getVisibility() == View.GONE);
     }
 
     @Test

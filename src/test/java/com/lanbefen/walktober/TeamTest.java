@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,8 +95,10 @@ public class TeamTest extends BackendTestCase {
     public void ownerChangesTeamPhotoThroughChooser() throws Exception {
         TeamProfileActivity team = open(home(OWNER_EMAIL, OWNER_PASSWORD), R.id.btn_team, TeamProfileActivity.class);
         waitUntil(() -> text(team, R.id.txt_team_name).equals("Harbour Striders"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(team, R.id.img_camera);
+        // asked for the camera first: the grant goes on to the chooser
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        team.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent pick = shadowOf(team).getNextStartedActivityForResult().intent;
         // left without a pick: nothing is uploaded
