@@ -240,13 +240,7 @@ public class CampaignTest extends BackendTestCase {
                 "13th Oct to 21st Oct 2030", "22nd Oct to 23rd Oct 2030", "30th Oct to 31st Oct 2030"};
         ArrayList<campaign> list = new ArrayList<>();
         for (int[] pair : days) {
-            campaign c = new campaign();
-            c.str_date = c.str_start_time = String.format("2030-10-%02d 09:00:00", pair[0]);
-            c.str_end_time = String.format("2030-10-%02d 18:00:00", pair[1]);
-            c.str_campaign_event = "Upcoming";
-            c.status = "Join Now";
-            c.str_img = "";
-            list.add(c);
+            list.add(listed(String.format("2030-10-%02d 09:00:00", pair[0]), String.format("2030-10-%02d 18:00:00", pair[1]), "Join Now"));
         }
         CampaignAdapter adapter = new CampaignAdapter(RuntimeEnvironment.getApplication(), list, null);
         for (int i = 0; i < lines.length; i++) {
@@ -254,6 +248,31 @@ public class CampaignTest extends BackendTestCase {
             adapter.onBindViewHolder(row, i);
             assertEquals(lines[i], text(row.itemView, R.id.txt_date));
         }
+    }
+
+    @Test
+    public void aReadMoreRowReboundAsJoinedOpensNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<campaign> list = new ArrayList<>(Arrays.asList(listed("2030-10-01 09:00:00", "2030-10-02 18:00:00", "Join Now"),
+                listed("2030-10-01 09:00:00", "2030-10-02 18:00:00", "Joined")));
+        CampaignAdapter adapter = new CampaignAdapter(host, list, null);
+        CampaignAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Joined", text(row.itemView, R.id.btn_join));
+        row.itemView.findViewById(R.id.btn_join).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** An upcoming campaign as the lists hold it, with no picture. */
+    private static campaign listed(String start, String end, String status) {
+        campaign c = new campaign();
+        c.str_date = c.str_start_time = start;
+        c.str_end_time = end;
+        c.str_campaign_event = "Upcoming";
+        c.status = status;
+        c.str_img = "";
+        return c;
     }
 
     private static JSONObject cached(String name, long start, long end, String joined) throws Exception {

@@ -87,6 +87,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.ViewHo
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.txt_date.setText("");
         }
 
         str_start_date = arraylist_campaign.get(position).getStr_start_time();
@@ -136,10 +137,10 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.ViewHo
             });
         } else {
 
-            // The "Joined" branch never clears the listener set above, so a recycled holder can
-            // keep an earlier row's Join click.
+            // A recycled holder may carry an earlier row's Join click, so it is cleared here.
             holder.btn_join.setText("Joined");
             holder.btn_join.setBackgroundColor(Color.parseColor("#36ac7a"));
+            holder.btn_join.setOnClickListener(null);
         }
     }
 

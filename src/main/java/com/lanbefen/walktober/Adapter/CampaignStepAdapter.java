@@ -121,6 +121,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
             steps = cursor.getInt(0);
             Log.d("step_database", steps + "");
         }
+        cursor.close();
         // Multiplies by 100 before dividing by the goal to get a percentage; e.g. 2500 team steps
         // against a 10000 goal gives 250000 / 10000 = 25. The int multiplication happens before
         // the float conversion, so it can overflow for very large step counts.
@@ -165,8 +166,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
         holder.preferences = context.getSharedPreferences("USER_PREFRENCE", Context.MODE_PRIVATE);
 
         // When HomeFragment.flag is set, raw step counts are shown. Otherwise the counts are
-        // divided by 1500. That division is an integer division done before the double cast, so
-        // the fraction is dropped: 3200 shows as "2.0".
+        // divided by 1500 as doubles, so the fraction stays: 3000 shows as "2.0".
         if (HomeFragment.flag) {
             str_team = "My Team-" + str_total_step;
             Log.d("hakdhkjh", str_team);
@@ -178,11 +178,11 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
             Log.d("hakdhkjh", str_my);
 
         } else {
-            str_team = "My Team-" + (double) (Integer.parseInt(str_total_step) / 1500);
+            str_team = "My Team-" + (double) Integer.parseInt(str_total_step) / 1500;
             if (steps == 0)
-                str_my = "Me-" + (double) (Integer.parseInt(str_step_me) / 1500);
+                str_my = "Me-" + (double) Integer.parseInt(str_step_me) / 1500;
             else
-                str_my = "Me-" + (double) (steps / 1500);
+                str_my = "Me-" + (double) steps / 1500;
             Log.d("hakdhkjh1", str_my);
         }
 
@@ -361,7 +361,9 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
             } else {
                 str_my = "Me - " + steps + " Steps";
             }
-            Log.d("skdhsf", String.valueOf(dbHelper.getCamp_my_step(camp_id)));
+            Cursor cursor = dbHelper.getCamp_my_step(camp_id);
+            Log.d("skdhsf", String.valueOf(cursor));
+            cursor.close();
             tPaint.getTextBounds(str_my, 0, str_my.length(), textBounds);
             mTextWidth = 250;
             mTextHeight = textBounds.height();
