@@ -70,9 +70,9 @@ public class HomeTest extends BackendTestCase {
 
         click(home, R.id.btn_km);
         spring = card(home, "Harbour Spring Walk");
-        assertEquals("My Team-33.0", text(spring, R.id.txt_new_team_steps));
-        assertEquals("Me-18.666666666666668", text(spring, R.id.txt_new_my_steps));
-        assertEquals("My Team-66.66666666666667", text(card(home, "Harbour Winter Walk"), R.id.txt_new_team_steps));
+        assertEquals("My Team-33.00", text(spring, R.id.txt_new_team_steps));
+        assertEquals("Me-18.67", text(spring, R.id.txt_new_my_steps));
+        assertEquals("My Team-66.67", text(card(home, "Harbour Winter Walk"), R.id.txt_new_team_steps));
         click(home, R.id.btn_step);
         assertEquals("Me-28000", text(card(home, "Harbour Spring Walk"), R.id.txt_new_my_steps));
     }

@@ -166,7 +166,8 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
         holder.preferences = context.getSharedPreferences("USER_PREFRENCE", Context.MODE_PRIVATE);
 
         // When HomeFragment.flag is set, raw step counts are shown. Otherwise the counts are
-        // divided by 1500 as doubles, so the fraction stays: 3000 shows as "2.0".
+        // divided by 1500 as doubles and shown to two decimals, as on the progress screen: 3200
+        // shows as "2.13".
         if (HomeFragment.flag) {
             str_team = "My Team-" + str_total_step;
             Log.d("hakdhkjh", str_team);
@@ -178,11 +179,11 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
             Log.d("hakdhkjh", str_my);
 
         } else {
-            str_team = "My Team-" + (double) Integer.parseInt(str_total_step) / 1500;
+            str_team = "My Team-" + String.format("%.2f", (double) Integer.parseInt(str_total_step) / 1500);
             if (steps == 0)
-                str_my = "Me-" + (double) Integer.parseInt(str_step_me) / 1500;
+                str_my = "Me-" + String.format("%.2f", (double) Integer.parseInt(str_step_me) / 1500);
             else
-                str_my = "Me-" + (double) steps / 1500;
+                str_my = "Me-" + String.format("%.2f", (double) steps / 1500);
             Log.d("hakdhkjh1", str_my);
         }
 
