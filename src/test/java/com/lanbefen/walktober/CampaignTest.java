@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
@@ -113,6 +114,31 @@ public class CampaignTest extends BackendTestCase {
         click(campaigns, R.id.btn_past);
         waitUntil(() -> column(campaigns, R.id.recycler_campaign, R.id.txt_from_to).equals(Arrays.asList("Harbour Winter Walk", "Ridge Winter Trail")));
         assertEquals(Arrays.asList("Past", "Past"), column(campaigns, R.id.recycler_campaign, R.id.txt_event));
+    }
+
+    @Test
+    public void listsHideTheLoaderWhenTheRequestFails() {
+        login(MEMBER_EMAIL, MEMBER_PASSWORD);
+        System.setProperty("walktober.api.base", "http://127.0.0.1:1");
+        CampaignActivity campaigns = Robolectric.buildActivity(CampaignActivity.class).setup().get();
+        for (int tab : new int[] {R.id.btn_joined, R.id.btn_past}) {
+            click(campaigns, tab);
+            View loader = shown(campaigns).getView().findViewById(R.id.li_loader);
+            waitUntil(() -> loader.getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void listAnswersAfterTheTabIsRemovedDoNotCrash() throws Exception {
+        login(MEMBER_EMAIL, MEMBER_PASSWORD);
+        CampaignActivity campaigns = Robolectric.buildActivity(CampaignActivity.class).setup().get();
+        FragmentManager manager = campaigns.getSupportFragmentManager();
+        manager.beginTransaction().remove(shown(campaigns)).commitNow();
+        for (int tab : new int[] {R.id.btn_read_more, R.id.btn_joined, R.id.btn_past}) {
+            click(campaigns, tab);
+            manager.beginTransaction().remove(shown(campaigns)).commitNow();
+        }
+        TeamTest.settle();
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.lanbefen.walktober.Activities.HomeActivity;
 
 import org.junit.Test;
@@ -20,13 +23,13 @@ public class LeaderboardTest extends BackendTestCase {
     /** Opens a leaderboard tab of home and waits until its groups are filled. */
     private static ExpandableListAdapter board(HomeActivity home, int tab) {
         click(home, tab);
-        waitUntil(() -> home.findViewById(R.id.recycler_leaderboard) != null
-                && board(home).getChildrenCount(3) > 0);
+        waitUntil(() -> board(home).getChildrenCount(3) > 0);
         return board(home);
     }
 
+    /** The board of the tab shown; the tabs shown before stay added, hidden. */
     private static ExpandableListAdapter board(HomeActivity home) {
-        return ((ExpandableListView) home.findViewById(R.id.recycler_leaderboard)).getExpandableListAdapter();
+        return ((ExpandableListView) shown(home).getView().findViewById(R.id.recycler_leaderboard)).getExpandableListAdapter();
     }
 
     /** One row as shown: rank, name, steps, kms and amount. */
@@ -74,5 +77,31 @@ public class LeaderboardTest extends BackendTestCase {
         assertEquals(5, board.getChildrenCount(0));
         assertEquals("1 Ridge Runners 20000 13.33 $100", row(offline, 0, 0));
         assertEquals("1 Harbour Striders 149500 99.67 $575", row(offline, 3, 0));
+    }
+
+    @Test
+    public void boardsRebuiltOnTheSameFragmentShowEachRowOnce() throws Exception {
+        HomeActivity home = TeamTest.home(MEMBER_EMAIL, MEMBER_PASSWORD);
+        for (int tab : new int[] {R.id.btn_tab_individual, R.id.btn_tab_team}) {
+            board(home, tab);
+            Fragment shown = shown(home);
+            FragmentManager manager = home.getSupportFragmentManager();
+            manager.beginTransaction().detach(shown).commitNow();
+            manager.beginTransaction().attach(shown).commitNow();
+            TeamTest.settle();
+            assertEquals(6, board(home).getChildrenCount(0));
+            assertEquals(5, board(home).getChildrenCount(3));
+        }
+    }
+
+    @Test
+    public void boardsFailingAfterTheTabIsRemovedDoNotCrash() throws Exception {
+        HomeActivity home = TeamTest.home(MEMBER_EMAIL, MEMBER_PASSWORD);
+        System.setProperty("walktober.api.base", "http://127.0.0.1:1");
+        for (int tab : new int[] {R.id.btn_tab_individual, R.id.btn_tab_team}) {
+            click(home, tab);
+            home.getSupportFragmentManager().beginTransaction().remove(shown(home)).commitNow();
+        }
+        TeamTest.settle();
     }
 }

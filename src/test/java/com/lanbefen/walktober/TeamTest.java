@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.ANRequest;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.lanbefen.walktober.Activities.HomeActivity;
@@ -29,9 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +74,15 @@ public class TeamTest extends BackendTestCase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
         return list;
+    }
+
+    /** Waits until no request is in flight, then runs the answers they posted. */
+    static void settle() throws Exception {
+        Field field = ANRequest.class.getDeclaredField("CLIENT");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String sharedText(Activity activity, int button) {
@@ -164,6 +178,14 @@ public class TeamTest extends BackendTestCase {
             assertEquals(expected[i], bars.getEntryForIndex(i).getVal(), 0f);
             assertEquals(i, bars.getEntryForIndex(i).getXIndex());
         }
+    }
+
+    @Test
+    public void myTeamAnswerAfterTheTabIsRemovedDoesNotCrash() throws Exception {
+        HomeActivity home = home(MEMBER_EMAIL, MEMBER_PASSWORD);
+        click(home, R.id.btn_tab_my_team);
+        home.getSupportFragmentManager().beginTransaction().remove(shown(home)).commitNow();
+        settle();
     }
 
     @Test

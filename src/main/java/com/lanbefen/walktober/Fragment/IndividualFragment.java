@@ -99,6 +99,16 @@ public class IndividualFragment extends Fragment {
      */
     private void initListData() {
 
+        // A recreated view reloads into the same lists, so they start empty again.
+        YesterdayList.clear();
+        LastWeekList.clear();
+        LastMonthList.clear();
+        AllTimeList.clear();
+        YesterdayList1.clear();
+        LastWeekList1.clear();
+        LastMonthList1.clear();
+        AllTimeList1.clear();
+
         arraylist_header.add("Yesterday");
         // This header string carries a trailing space; it is also the map key, so any lookup by
         // this name must use the same spelling.
@@ -270,6 +280,7 @@ public class IndividualFragment extends Fragment {
                     }
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 });

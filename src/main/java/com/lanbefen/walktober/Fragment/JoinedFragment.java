@@ -82,9 +82,8 @@ public class JoinedFragment extends Fragment {
         recycler_campaign.setLayoutManager(horizontalLayoutManager1);
         recycler_campaign.setHasFixedSize(true);
         recycler_campaign.setItemAnimator(new DefaultItemAnimator());
-        // A horizontal divider orientation draws separators between columns, so on this vertical
-        // list it has no visible effect between rows.
-        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        // The vertical divider orientation matches the vertical list, drawing separators between rows.
+        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         arraylist_campaign_join_now = new ArrayList<>();
 
@@ -242,6 +241,7 @@ public class JoinedFragment extends Fragment {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) return;
 
                             avi.hide();
                             li_loader.setClickable(false);
@@ -254,6 +254,7 @@ public class JoinedFragment extends Fragment {
                                         // The list is cleared only after a successful response, so
                                         // failed refreshes keep showing the old entries.
                                         arraylist_campaign_join_now.clear();
+                                        adapter.notifyDataSetChanged();
                                         JSONArray data = response.getJSONArray("data");
                                         for (int i = 0; i < data.length(); i++) {
                                             JSONObject ob = data.getJSONObject(i);
@@ -325,8 +326,7 @@ public class JoinedFragment extends Fragment {
                                         }
 
                                         // This local variable shadows the field; both read the
-                                        // same preference file. getContext() returns null if the
-                                        // fragment has been detached before the response arrives.
+                                        // same preference file.
                                         SharedPreferences preferences =
                                                 getContext().getSharedPreferences("USER_PREFRENCE", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
@@ -348,10 +348,12 @@ public class JoinedFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        // On a network error the loader is never hidden, so the overlay stays up
-                        // and keeps taking touches.
+                        // On a network error the loader is hidden as in onResponse.
                         @Override
                         public void onError(ANError error) {
+                            avi.hide();
+                            li_loader.setClickable(false);
+                            li_loader.setVisibility(View.GONE);
                         }
                     });
 

@@ -234,6 +234,7 @@ public class MyTeamFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
@@ -292,6 +293,7 @@ public class MyTeamFragment extends Fragment {
                                 editor.putString("PREF_ALL_TIME",str_all_time1);
                                 editor.commit();
                                 setData(4, 10000);
+                                mChart.invalidate();
 
                                 Log.d("Data_main1", "" + preferences.getString("PREF_THIS_WEEK", "0"));
                                 Log.d("Data_main2", "" + preferences.getString("PREF_LAST_WEEK", "0"));
@@ -309,6 +311,7 @@ public class MyTeamFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         avi.hide();
                         // A failed request leaves the previously cached totals and rows untouched.
                         // The data for this view is not read from the cache on this path.

@@ -73,7 +73,7 @@ public class PastFragment extends Fragment {
         recycler_campaign.setLayoutManager(mLayoutManager);
         recycler_campaign.setHasFixedSize(true);
         recycler_campaign.setItemAnimator(new DefaultItemAnimator());
-        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         arraylist_campaign_join_now = new ArrayList<>();
 
@@ -223,6 +223,7 @@ public class PastFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public class PastFragment extends Fragment {
                                 // The list is cleared only on a successful response. A failed or
                                 // "success": false reply keeps whatever was shown before.
                                 arraylist_campaign_join_now.clear();
+                                adapter.notifyDataSetChanged();
                                 final JSONArray data_array = response.getJSONArray("data");
                                 for (int i = 0; i < data_array.length(); i++) {
                                     JSONObject jsonObject = data_array.getJSONObject(i);
@@ -321,11 +323,12 @@ public class PastFragment extends Fragment {
                         }
                     }
 
-                    // Network errors leave the loader visible and clickable, because only
-                    // onResponse hides it.
+                    // Network errors hide the loader as onResponse does.
                     @Override
                     public void onError(ANError anError) {
-
+                        avi.hide();
+                        li_loader.setClickable(false);
+                        li_loader.setVisibility(View.GONE);
                     }
                 });
     }

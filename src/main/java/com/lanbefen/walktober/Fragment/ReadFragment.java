@@ -78,9 +78,9 @@ public class ReadFragment extends Fragment {
         recycler_campaign.setLayoutManager(linearlayoutManager);
         recycler_campaign.setHasFixedSize(true);
         recycler_campaign.setItemAnimator(new DefaultItemAnimator());
-        // LinearLayout.HORIZONTAL has the same value as DividerItemDecoration.HORIZONTAL, which is
-        // the orientation this decoration uses.
-        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(),LinearLayout.HORIZONTAL));
+        // LinearLayout.VERTICAL has the same value as DividerItemDecoration.VERTICAL, the orientation
+        // of this list, so separators are drawn between rows.
+        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(),LinearLayout.VERTICAL));
         arraylist_campaign_join_now = new ArrayList<>();
         adapter = new CampaignAdapter(getContext(), arraylist_campaign_join_now, new CampaignAdapter.Click_main() {
             @Override
@@ -240,6 +240,7 @@ public class ReadFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (!isAdded()) return;
                         // The overlay is hidden before parsing, so it also goes away when
                         // "success" is false or parsing fails.
                         avi.hide();
@@ -252,6 +253,7 @@ public class ReadFragment extends Fragment {
                                 // The list is cleared only after a successful response, so a
                                 // failed refresh never blanks what is shown.
                                 arraylist_campaign_join_now.clear();
+                                adapter.notifyDataSetChanged();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -310,8 +312,8 @@ public class ReadFragment extends Fragment {
                                         }
                                     }
                                     // The adapter is notified on every element, even when nothing
-                                    // was added. This keeps the cleared list in sync when the
-                                    // response holds no joinable campaigns.
+                                    // was added; the clear above is notified on its own, so an empty
+                                    // or failing array also leaves the adapter in sync.
                                     adapter.notifyDataSetChanged();
                                 }
                                 SharedPreferences preferences;

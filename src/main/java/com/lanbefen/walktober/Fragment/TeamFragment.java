@@ -93,6 +93,16 @@ public class TeamFragment extends Fragment {
      */
     private void initListData() {
 
+        // A recreated view reloads into the same lists, so they start empty again.
+        YesterdayList.clear();
+        LastWeekList.clear();
+        LastMonthList.clear();
+        AllTimeList.clear();
+        YesterdayList1.clear();
+        LastWeekList1.clear();
+        LastMonthList1.clear();
+        AllTimeList1.clear();
+
         arraylist_header.add("Yesterday");
         // This header has a trailing space, and the string is also used as a map key, so any
         // lookup by header text must include it.
@@ -308,8 +318,9 @@ public class TeamFragment extends Fragment {
                     @Override
                     public void onError(ANError anError) {
 
-                        // getActivity() may be null if the fragment has been detached by the time
-                        // the request fails.
+                        // A fragment detached by the time the request fails has no activity to
+                        // show the message in.
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 });
