@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.androidnetworking.ANRequest;
 import com.lanbefen.walktober.Activities.LoginActivity;
 
 import org.junit.After;
@@ -19,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import backend.BackendServer;
 
@@ -65,6 +69,15 @@ public abstract class BackendTestCase {
             throw new AssertionError(e);
         }
         fail("condition not met within ten seconds");
+    }
+
+    /** Waits until no request is in flight, then runs the answers they posted. */
+    protected static void settle() throws Exception {
+        Field field = ANRequest.class.getDeclaredField("CLIENT");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static SharedPreferences prefs() {

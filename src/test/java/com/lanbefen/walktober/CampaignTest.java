@@ -138,7 +138,7 @@ public class CampaignTest extends BackendTestCase {
             click(campaigns, tab);
             manager.beginTransaction().remove(shown(campaigns)).commitNow();
         }
-        TeamTest.settle();
+        settle();
     }
 
     @Test

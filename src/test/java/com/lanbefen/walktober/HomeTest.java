@@ -115,6 +115,18 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
+    public void tabsFailingAfterTheyAreRemovedDoNotCrash() throws Exception {
+        HomeActivity home = openHome();
+        System.setProperty("walktober.api.base", "http://127.0.0.1:1");
+        home.getSupportFragmentManager().beginTransaction().remove(shown(home)).commitNow();
+        for (int tab : new int[] {R.id.btn_tab_home, R.id.btn_tab_individual, R.id.btn_tab_team, R.id.btn_tab_my_team}) {
+            click(home, tab);
+            home.getSupportFragmentManager().beginTransaction().remove(shown(home)).commitNow();
+        }
+        settle();
+    }
+
+    @Test
     public void tabRowShowsEachFragmentAndButtonsOpenScreens() {
         HomeActivity home = openHome();
         int[] tabs = {R.id.btn_tab_individual, R.id.btn_tab_team, R.id.btn_tab_my_team, R.id.btn_tab_home};

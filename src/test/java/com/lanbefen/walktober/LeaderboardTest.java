@@ -88,20 +88,9 @@ public class LeaderboardTest extends BackendTestCase {
             FragmentManager manager = home.getSupportFragmentManager();
             manager.beginTransaction().detach(shown).commitNow();
             manager.beginTransaction().attach(shown).commitNow();
-            TeamTest.settle();
+            settle();
             assertEquals(6, board(home).getChildrenCount(0));
             assertEquals(5, board(home).getChildrenCount(3));
         }
-    }
-
-    @Test
-    public void boardsFailingAfterTheTabIsRemovedDoNotCrash() throws Exception {
-        HomeActivity home = TeamTest.home(MEMBER_EMAIL, MEMBER_PASSWORD);
-        System.setProperty("walktober.api.base", "http://127.0.0.1:1");
-        for (int tab : new int[] {R.id.btn_tab_individual, R.id.btn_tab_team}) {
-            click(home, tab);
-            home.getSupportFragmentManager().beginTransaction().remove(shown(home)).commitNow();
-        }
-        TeamTest.settle();
     }
 }

@@ -132,6 +132,7 @@ public class HomeFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
@@ -162,6 +163,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (!isAdded()) return;
                         avi.hide();
                         li_loader.setClickable(false);
                         li_loader.setVisibility(View.GONE);
