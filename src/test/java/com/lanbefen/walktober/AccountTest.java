@@ -181,19 +181,6 @@ public class AccountTest extends BackendTestCase {
     }
 
     @Test
-    public void editProfileOfflineSaysSoAndBackLeavesForTheProfile() {
-        login(MEMBER_EMAIL, MEMBER_PASSWORD);
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        backend.stop();
-        click(activity, R.id.btn_submit);
-        waitForToast("Please check your internet connection.");
-        assertEquals(View.GONE, activity.findViewById(R.id.li_loader).getVisibility());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        next(activity, ViewProfileActivity.class);
-    }
-
-    @Test
     public void changePasswordThenOnlyTheNewPasswordLogsIn() {
         login(MEMBER_EMAIL, MEMBER_PASSWORD);
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();

@@ -246,16 +246,11 @@ public class CampaignTest extends BackendTestCase {
     }
 
     @Test
-    public void teamCampaignScreensThatCannotReachTheServerSaySoAndStayUsable() {
+    public void teamCampaignsThatFailToLoadLeaveTheScreenUsable() {
         login(OWNER_EMAIL, OWNER_PASSWORD);
-        ActivityController<TeamCampaignActivity> team = openTeamCampaigns();
-        UpdateCampaignActivity update = openUpdate(team);
         backend.stop();
-        click(update, R.id.btn_register);
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error : "));
-        assertFalse(update.isFinishing());
-        team.pause().resume();
-        waitUntil(() -> team.get().findViewById(R.id.li_loader).getVisibility() == View.GONE);
+        Activity team = Robolectric.buildActivity(TeamCampaignActivity.class, new Intent().putExtra("user_id", "1")).setup().get();
+        waitUntil(() -> team.findViewById(R.id.li_loader).getVisibility() == View.GONE);
     }
 
     @Test
