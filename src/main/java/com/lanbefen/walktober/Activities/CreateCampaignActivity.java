@@ -71,10 +71,10 @@ public class CreateCampaignActivity extends AppCompatActivity {
     private static final int CAMERA_REQUEST = 1888;
     int cur = 0;
     DatePickerDialog datePickerDialog, datePickerDialog1;
-    int year, month, day, myYear, myMonth, myday, myHour, myMinute, minute, hour;
+    int year, month, day, myYear, myDay, myMonth, myHour, myMinute, minute, hour;
     ChoosePhotoHelper choosePhotoHelper;
     Uri img_camp = null;
-    int img_camapaign = 0;
+    int img_campaign = 0;
     String campaign_id;
     Bitmap bitmap_img = null;
     String str_id, str_name, str_km;
@@ -244,9 +244,9 @@ public class CreateCampaignActivity extends AppCompatActivity {
                             // chosen image's MediaStore Uri is turned into a file path and sent as
                             // a multipart upload.
                             if (img_camp == null) {
-                                Update_Profile_Without_img(team_id);
+                                Create_Campaign_Without_img(team_id);
                             } else {
-                                UPDATE_PROFILE(new File(FetchPath.getPath(CreateCampaignActivity.this, img_camp)), team_id);
+                                CREATE_CAMPAIGN(new File(FetchPath.getPath(CreateCampaignActivity.this, img_camp)), team_id);
                             }
                         }
                     });
@@ -265,8 +265,8 @@ public class CreateCampaignActivity extends AppCompatActivity {
                 // The result carries a drawable resource id, not an image file. Here it is decoded
                 // and written to MediaStore so that a Uri and a file path exist for the upload.
                 // Every pick inserts another image into the device gallery.
-                img_camapaign = data.getIntExtra("img_camp", 0);
-                bitmap_img = BitmapFactory.decodeResource(this.getResources(), img_camapaign);
+                img_campaign = data.getIntExtra("img_camp", 0);
+                bitmap_img = BitmapFactory.decodeResource(this.getResources(), img_campaign);
                 img_camp = getImageUri(this, bitmap_img);
                 Glide.with(CreateCampaignActivity.this).load(img_camp).into(img_main);
             } else {
@@ -290,7 +290,7 @@ public class CreateCampaignActivity extends AppCompatActivity {
      * Sends the form fields plus the photo file as multipart. Shows the loader while the request
      * runs and hides it on both response and error.
      */
-    private void UPDATE_PROFILE(File photo_file, String team_id) {
+    private void CREATE_CAMPAIGN(File photo_file, String team_id) {
         avi.show();
         // Making the overlay clickable lets it absorb taps on the form while the request is in
         // flight.
@@ -356,10 +356,10 @@ public class CreateCampaignActivity extends AppCompatActivity {
     }
 
     /**
-     * Same fields as UPDATE_PROFILE, sent as a form POST with photo set to an empty string when no
+     * Same fields as CREATE_CAMPAIGN, sent as a form POST with photo set to an empty string when no
      * image was chosen.
      */
-    private void Update_Profile_Without_img(String team_id) {
+    private void Create_Campaign_Without_img(String team_id) {
         avi.show();
         li_loader.setClickable(true);
         li_loader.setVisibility(View.VISIBLE);
@@ -477,10 +477,10 @@ public class CreateCampaignActivity extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
-            // myday holds the zero-based month, myMonth the day of month
+            // myMonth holds the zero-based month, myDay the day of month
             myYear = selectedYear;
-            myday = selectedMonth;
-            myMonth = selectedDay;
+            myMonth = selectedMonth;
+            myDay = selectedDay;
 
             // The time picker opens at the current hour and minute, in 24-hour mode when the
             // device setting asks for it.
@@ -519,16 +519,16 @@ public class CreateCampaignActivity extends AppCompatActivity {
                     }
 
                     // This is the value sent to the server. It uses the 24-hour selectedHour, a
-                    // one-based month (myday + 1), and month, day and hour without zero padding.
+                    // one-based month (myMonth + 1), and month, day and hour without zero padding.
                     // The seconds come from the clock at the moment of picking, not from the
                     // picker. For example, month index 2, day 5 at 14:07 gives "Y-3-5 14:07:ss".
-                    str_start_date = myYear+"-"+(myday+1)+"-"+myMonth+" "+selectedHour+":"+mMinute+":"+second;
+                    str_start_date = myYear+"-"+(myMonth+1)+"-"+myDay+" "+selectedHour+":"+mMinute+":"+second;
 
                     Log.d("hhfdujf",str_start_date);
-                    // The displayed text is month-day-year in 12-hour form. The same pick as above
+                    // The displayed text is day-month-year in 12-hour form. The same pick as above
                     // shows "5-3-Y 2:07 PM". The registration check only tests whether this text
                     // is empty.
-                    edit_date_time_start.setText(myMonth+"-"+(myday+1)+ "-" +myYear + " " + myHour + ":" +mMinute+ " " + am);
+                    edit_date_time_start.setText(myDay+"-"+(myMonth+1)+ "-" +myYear + " " + myHour + ":" +mMinute+ " " + am);
                     Log.d("hhfdujf1",edit_date_time_start.getText().toString());
                 }
             }, hour, minute, DateFormat.is24HourFormat(CreateCampaignActivity.this));
@@ -541,10 +541,10 @@ public class CreateCampaignActivity extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
-            // myday holds the zero-based month, myMonth the day of month
+            // myMonth holds the zero-based month, myDay the day of month
             myYear = selectedYear;
-            myday = selectedMonth;
-            myMonth = selectedDay;
+            myMonth = selectedMonth;
+            myDay = selectedDay;
 
             Calendar mcurrentTime = Calendar.getInstance();
             hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -578,8 +578,8 @@ public class CreateCampaignActivity extends AppCompatActivity {
 
                     // Same format as str_start_date. Nothing here compares the end time with the
                     // start time.
-                    str_end_date = myYear+"-"+(myday+1)+"-"+myMonth+" "+selectedHour+":"+mMinute+":"+second;
-                    edit_date_time_end.setText(myMonth+"-"+(myday+1)+ "-" +myYear + " " + myHour + ":" +mMinute+ " " + am);
+                    str_end_date = myYear+"-"+(myMonth+1)+"-"+myDay+" "+selectedHour+":"+mMinute+":"+second;
+                    edit_date_time_end.setText(myDay+"-"+(myMonth+1)+ "-" +myYear + " " + myHour + ":" +mMinute+ " " + am);
 
                 }
             }, hour, minute, DateFormat.is24HourFormat(CreateCampaignActivity.this));

@@ -136,13 +136,13 @@ public class PreviewCampaignActivity extends AppCompatActivity {
                         edit_campaign_appeal.setText(camp_appeal);
                         txt_duration.setText(camp_duration);
                         // convert the goal in kms to steps and abbreviate it
-                        int pulseInt = Integer.parseInt(camp_step_goal);
+                        int goal_km = Integer.parseInt(camp_step_goal);
                         // The goal is read as kilometres and scaled at 1500 steps per km, so 10 km
                         // gives 15000 steps. This int multiply overflows for goals above about
                         // 1.43 million km.
-                        int newpulseInt=pulseInt*1500;
+                        int goal_steps=goal_km*1500;
 
-                        float number = Float.parseFloat(String.valueOf(newpulseInt));
+                        float number = Float.parseFloat(String.valueOf(goal_steps));
                         String formatted;
 
                         // The checks are strictly greater than 1, so exactly 1000000 steps shows
@@ -153,7 +153,7 @@ public class PreviewCampaignActivity extends AppCompatActivity {
                         } else if (Math.abs(number / 1000) > 1) {
                             formatted = number / 1000 + "K";
                         } else {
-                            formatted = String.valueOf(newpulseInt);
+                            formatted = String.valueOf(goal_steps);
                         }
                         txt_step_goal.setText(camp_name_view+" - "+camp_step_goal+" Kms" + '/' + formatted);
                         // An empty photo field falls back to the bundled drawable instead of
@@ -229,14 +229,13 @@ public class PreviewCampaignActivity extends AppCompatActivity {
         }
     }
     /**
-     * Both patterns use the device default locale, so month names follow the device language. The
-     * first argument is a date string in dateFormat, not milliseconds.
+     * Both patterns use the device default locale, so month names follow the device language.
      */
-    public static String formatDate(String  dateInMilliseconds,String dateFormat,String outputPattern) throws ParseException {
+    public static String formatDate(String  dateString,String dateFormat,String outputPattern) throws ParseException {
         Date date;
         String formatted = "";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        date = sdf.parse(dateInMilliseconds);
+        date = sdf.parse(dateString);
         SimpleDateFormat format = new SimpleDateFormat(outputPattern);
         formatted = format.format(date);
         return  formatted;

@@ -89,7 +89,7 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
     int cur = 0;
     ImageView img_main,img_camera;
     Uri img_camp=null;
-    int img_camapaign=0;
+    int img_campaign=0;
     Bitmap bitmap_img=null;
     ArrayList<String> stringArrayList = new ArrayList<String>();
     ArrayList<goal> arrayList_goal = new ArrayList<goal>();
@@ -124,12 +124,12 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
             array = new JSONArray(preferences.getString("PREF_GOAL_TEAM",""));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                goal champ2 = new goal();
-                champ2.str_id = object.getString("id");
-                champ2.str_name = object.getString("name");
-                champ2.str_km = object.getString("km");
-                champ2.created_at = object.getString("created_at");
-                arrayList_goal.add(champ2);
+                goal goal1 = new goal();
+                goal1.str_id = object.getString("id");
+                goal1.str_name = object.getString("name");
+                goal1.str_km = object.getString("km");
+                goal1.created_at = object.getString("created_at");
+                arrayList_goal.add(goal1);
                 // Each goal kilometre is counted as 1500 steps, e.g. "5" km gives 7500 steps and
                 // "2.5" km gives 3750.
                 int sub=(int) (Double.parseDouble(object.getString("km"))*1500);
@@ -229,12 +229,12 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
                     // With no newly chosen image, the update goes as a plain form post with an
                     // empty "photo". Otherwise the image is sent as a multipart file.
                     if(img_camp==null){
-                        Update_Profile_Without_img(camp_id);
+                        Update_Campaign_Without_img(camp_id);
                     }else {
                         // img_camp is a content Uri made in getImageUri. FetchPath turns it into a
                         // file path for the multipart upload.
                         File filePath = new File(FetchPath.getPath(UpdateCampaignActivity.this, img_camp));
-                        UPDATE_PROFILE(filePath,camp_id);
+                        UPDATE_CAMPAIGN(filePath,camp_id);
                     }
                 }
             }
@@ -280,8 +280,8 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
             if (data != null) {
                 // A missing extra yields 0, which is then passed to decodeResource as the resource
                 // id.
-                img_camapaign = data.getIntExtra("img_camp",0);
-                bitmap_img = BitmapFactory.decodeResource(getResources(), img_camapaign);
+                img_campaign = data.getIntExtra("img_camp",0);
+                bitmap_img = BitmapFactory.decodeResource(getResources(), img_campaign);
                 img_camp = getImageUri(UpdateCampaignActivity.this,bitmap_img);
                 Glide.with(UpdateCampaignActivity.this)
                         .load(img_camp)
@@ -303,7 +303,7 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
         return Uri.parse(path);
     }
 
-    private void UPDATE_PROFILE(File imgFile, String camapign_id){
+    private void UPDATE_CAMPAIGN(File imgFile, String campaign_id){
         avi.show();
         // While shown, the loader overlay is clickable so it absorbs taps during the request.
         li_loader.setClickable(true);
@@ -315,9 +315,9 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
         mapdata.put("start_datetime", camp_startdate.trim());
         mapdata.put("end_datetime", camp_enddate.trim());
         mapdata.put("goal_id", str_id);
-        mapdata.put("campaign_id", camapign_id);
+        mapdata.put("campaign_id", campaign_id);
         Log.d("campaign_update",mapdata.toString());
-        // Multipart form of the campaign update. The fields match Update_Profile_Without_img,
+        // Multipart form of the campaign update. The fields match Update_Campaign_Without_img,
         // except that "photo" is a file part here.
         AndroidNetworking.upload("https://app.stepservice.example/api/campaign-update")
                 .addMultipartParameter(mapdata)
@@ -356,9 +356,9 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
 
 
     /**
-     * Same endpoint as UPDATE_PROFILE, sent as url-encoded body parameters.
+     * Same endpoint as UPDATE_CAMPAIGN, sent as url-encoded body parameters.
      */
-    private void Update_Profile_Without_img(String campaign_id) {
+    private void Update_Campaign_Without_img(String campaign_id) {
         avi.show();
         li_loader.setClickable(true);
         li_loader.setVisibility(View.VISIBLE);
@@ -439,9 +439,9 @@ public class UpdateCampaignActivity extends AppCompatActivity implements
                 // set first; the catch below shows a toast for any exception.
                 choosePhotoHelper.showChooser();
             }
-        }catch (Exception o){
+        }catch (Exception e){
             Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
-            o.printStackTrace();
+            e.printStackTrace();
         }
     }
     // store the current date as the default for the date picker
