@@ -194,7 +194,7 @@ public class TeamCampaignActivity extends AppCompatActivity {
                                         //get start time
                                         Date start_time = format.parse(object.getString("start_datetime"));
                                         // get end time
-                                        Date end_time = (format.parse(object.getString("end_datetime")));
+                                        Date end_time = format.parse(object.getString("end_datetime"));
 
                                         Log.e("Start Date :", start_time.getTime() + " " + start_time);
                                         Log.e("End Date :", end_time.getTime() + " " + end_time);

@@ -46,7 +46,7 @@ public class JoinedFragment extends Fragment {
     RecyclerView recycler_campaign;
     LinearLayout li_loader;
     SharedPreferences preferences;
-    ArrayList<campaign> arraylist_campaign_join_now;
+    ArrayList<campaign> arraylist_campaign_joined;
     CampaignAdapter adapter;
     SwipeRefreshLayout mSwipeRefreshLayout;
     AVLoadingIndicatorView avi;
@@ -78,17 +78,17 @@ public class JoinedFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeToRefresh);
 
         recycler_campaign = v.findViewById(R.id.recycler_campaign);
-        LinearLayoutManager horizontalLayoutManager1 = new LinearLayoutManager(getContext());
-        recycler_campaign.setLayoutManager(horizontalLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recycler_campaign.setLayoutManager(layoutManager);
         recycler_campaign.setHasFixedSize(true);
         recycler_campaign.setItemAnimator(new DefaultItemAnimator());
         // The vertical divider orientation matches the vertical list, drawing separators between rows.
         recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        arraylist_campaign_join_now = new ArrayList<>();
+        arraylist_campaign_joined = new ArrayList<>();
 
         // The click callback is empty, so tapping an item does nothing here.
-        adapter = new CampaignAdapter(getContext(), arraylist_campaign_join_now, new CampaignAdapter.Click_main() {
+        adapter = new CampaignAdapter(getContext(), arraylist_campaign_joined, new CampaignAdapter.Click_main() {
             @Override
             public void itemclick(LinearLayout linearLayout, int position) {
 
@@ -118,26 +118,26 @@ public class JoinedFragment extends Fragment {
                         // precision as the server times. No timezone is set, so server times are
                         // read in the device's default zone.
                         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String date3 = dateFormat.format(new Date());
+                        String currentTime = dateFormat.format(new Date());
 
                         try {
-                            Date date1 = dateFormat.parse(date3);
-                            Date date2 = dateFormat.parse(ob.getString("start_datetime"));
-                            Date date4 = dateFormat.parse(ob.getString("end_datetime"));
+                            Date currentDate = dateFormat.parse(currentTime);
+                            Date startDate = dateFormat.parse(ob.getString("start_datetime"));
+                            Date endDate = dateFormat.parse(ob.getString("end_datetime"));
 
-                            Log.e("Start Date :",date2.getTime() + " " + date2);
-                            Log.e("End Date :",date4.getTime() + " " + date4);
-                            Log.e("Current Date :",date1.getTime() + " " + date1);
+                            Log.e("Start Date :",startDate.getTime() + " " + startDate);
+                            Log.e("End Date :",endDate.getTime() + " " + endDate);
+                            Log.e("Current Date :",currentDate.getTime() + " " + currentDate);
 
                             // Status rule: now before start is Upcoming; start at or before now
                             // and now before end is Ongoing; now at or after end is Past. Example:
                             // with start at 10:00, end at 12:00 and now at 11:00, the first
                             // difference is positive and the second is negative, so the status is
                             // Ongoing.
-                            long difference = date1.getTime() - date2.getTime();
+                            long difference = currentDate.getTime() - startDate.getTime();
                             Log.e("Diff Start: ", "" + difference);
                             if (difference >= 0) {
-                                difference = date1.getTime() - date4.getTime();
+                                difference = currentDate.getTime() - endDate.getTime();
                                 Log.e("Diff End: ", "" + difference);
                                 if (difference >= 0){
                                     status = "Past";
@@ -183,7 +183,7 @@ public class JoinedFragment extends Fragment {
                                 campaign.str_duration = ob.getString("duration");
                                 campaign.str_step_goal = ob.getString("distance_steps_goal");
 
-                                arraylist_campaign_join_now.add(campaign);
+                                arraylist_campaign_joined.add(campaign);
                             }
                         }
 
@@ -253,7 +253,7 @@ public class JoinedFragment extends Fragment {
                                     if (response.getBoolean("success")) {
                                         // The list is cleared only after a successful response, so
                                         // failed refreshes keep showing the old entries.
-                                        arraylist_campaign_join_now.clear();
+                                        arraylist_campaign_joined.clear();
                                         adapter.notifyDataSetChanged();
                                         JSONArray data = response.getJSONArray("data");
                                         for (int i = 0; i < data.length(); i++) {
@@ -262,21 +262,21 @@ public class JoinedFragment extends Fragment {
                                             String status = "";
 
                                             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                            String date3 = dateFormat.format(new Date());
+                                            String currentTime = dateFormat.format(new Date());
 
                                             try {
-                                                Date date1 = dateFormat.parse(date3);
-                                                Date date2 = dateFormat.parse(ob.getString("start_datetime"));
-                                                Date date4 = dateFormat.parse(ob.getString("end_datetime"));
+                                                Date currentDate = dateFormat.parse(currentTime);
+                                                Date startDate = dateFormat.parse(ob.getString("start_datetime"));
+                                                Date endDate = dateFormat.parse(ob.getString("end_datetime"));
 
-                                                Log.e("Start Date :",""+ date2.getTime() + " " + date2);
-                                                Log.e("End Date :",date4.getTime() + " " + date4);
-                                                Log.e("Current Date :",date1.getTime() + " " + date1);
+                                                Log.e("Start Date :",""+ startDate.getTime() + " " + startDate);
+                                                Log.e("End Date :",endDate.getTime() + " " + endDate);
+                                                Log.e("Current Date :",currentDate.getTime() + " " + currentDate);
 
-                                                long difference = date1.getTime() - date2.getTime();
+                                                long difference = currentDate.getTime() - startDate.getTime();
                                                 Log.e("Diff Start: ", "" + difference);
                                                 if (difference >= 0) {
-                                                    difference = date1.getTime() - date4.getTime();
+                                                    difference = currentDate.getTime() - endDate.getTime();
                                                     Log.e("Diff End: ", "" + difference);
                                                     if (difference >= 0) {
                                                         status = "Past";
@@ -316,7 +316,7 @@ public class JoinedFragment extends Fragment {
                                                     campaign.str_duration = ob.getString("duration");
                                                     campaign.str_step_goal = ob.getString("distance_steps_goal");
 
-                                                    arraylist_campaign_join_now.add(campaign);
+                                                    arraylist_campaign_joined.add(campaign);
                                                 }
                                             }
 

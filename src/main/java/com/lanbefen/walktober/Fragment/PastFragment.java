@@ -1,5 +1,6 @@
 package com.lanbefen.walktober.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * fetch.
  */
 public class PastFragment extends Fragment {
-    ArrayList<com.lanbefen.walktober.Model.campaign> arraylist_campaign_join_now;
+    ArrayList<campaign> arraylist_campaign_past;
     SwipeRefreshLayout mSwipeRefreshLayout;
     LinearLayout li_loader;
     CampaignAdapter adapter;
@@ -60,7 +61,7 @@ public class PastFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_read_more, container, false);
-        preferences = getContext().getSharedPreferences("USER_PREFRENCE",0);
+        preferences = getContext().getSharedPreferences("USER_PREFRENCE", Context.MODE_PRIVATE);
         avi = (AVLoadingIndicatorView)rootView.findViewById(R.id.avi);
         avi.setIndicatorColor(getResources().getColor(R.color.white));
         avi.setIndicator("BallSpinFadeLoaderIndicator");
@@ -75,9 +76,9 @@ public class PastFragment extends Fragment {
         recycler_campaign.setItemAnimator(new DefaultItemAnimator());
         recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        arraylist_campaign_join_now = new ArrayList<>();
+        arraylist_campaign_past = new ArrayList<>();
 
-        adapter = new CampaignAdapter(getContext(), arraylist_campaign_join_now, new CampaignAdapter.Click_main() {
+        adapter = new CampaignAdapter(getContext(), arraylist_campaign_past, new CampaignAdapter.Click_main() {
             @Override
             public void itemclick(LinearLayout linearLayout, int position) {
 
@@ -106,21 +107,21 @@ public class PastFragment extends Fragment {
                     // whole-second precision and default time zone as the campaign dates it is
                     // compared with.
                     String formattedDate = f.format(new Date());
-                    Date d1 = null;
+                    Date current_date = null;
                     Date start_dates = null;
                     Date end_dates = null;
                     // If either date fails to parse, status keeps its initial value, so the
                     // campaign is still listed as past.
                     try {
-                        d1 = f.parse(formattedDate);
+                        current_date = f.parse(formattedDate);
                         start_dates = f.parse(jsonObject.getString("start_datetime"));
                         end_dates = f.parse(jsonObject.getString("end_datetime"));
                         Log.e("Start Date :", start_dates.getTime() +" "+ start_dates);
                         Log.e("End Date :", end_dates.getTime() + " "+ end_dates);
-                        Log.e("Current Date :", d1.getTime() +" "+ d1);
+                        Log.e("Current Date :", current_date.getTime() +" "+ current_date);
                         // Non-negative means the start has been reached. A campaign starting at
                         // 10:00:00, checked at 10:00:05, gives 5000 ms.
-                        long Comparisions1 = d1.getTime() - start_dates.getTime();
+                        long Comparisions1 = current_date.getTime() - start_dates.getTime();
                         Log.e("Diff Start: ", ""+Comparisions1);
 
                         if(Comparisions1 >= 0)
@@ -128,7 +129,7 @@ public class PastFragment extends Fragment {
                             // This only runs once the start has passed. A difference of exactly
                             // zero at the end time already counts as past, so the end bound is
                             // exclusive for "Ongoing".
-                            long Comparisions2 = d1.getTime() - end_dates.getTime();
+                            long Comparisions2 = current_date.getTime() - end_dates.getTime();
                             Log.e("Diff End: ", ""+Comparisions2);
 
                             if (Comparisions2 >= 0)
@@ -155,7 +156,7 @@ public class PastFragment extends Fragment {
                     // but dropped.
                     if (status.equals("Past"))
                     {
-                        com.lanbefen.walktober.Model.campaign campaign = new com.lanbefen.walktober.Model.campaign();
+                        campaign campaign = new campaign();
                         // Every key below is read with getString, which throws if the key is
                         // missing. That exception leaves the outer catch and ends the loop, so
                         // earlier items stay listed and later ones are skipped.
@@ -173,7 +174,7 @@ public class PastFragment extends Fragment {
                         campaign.str_appeal = jsonObject.getString("donation_appeal");
                         campaign.str_duration = jsonObject.getString("duration");
                         campaign.str_step_goal = jsonObject.getString("distance_steps_goal");
-                        arraylist_campaign_join_now.add(campaign);
+                        arraylist_campaign_past.add(campaign);
                     }
                     // This is called on every iteration, including ones that add nothing. It
                     // leaves the adapter in sync with the list after each entry.
@@ -232,7 +233,7 @@ public class PastFragment extends Fragment {
                             if (response.getBoolean("success")) {
                                 // The list is cleared only on a successful response. A failed or
                                 // "success": false reply keeps whatever was shown before.
-                                arraylist_campaign_join_now.clear();
+                                arraylist_campaign_past.clear();
                                 adapter.notifyDataSetChanged();
                                 final JSONArray data_array = response.getJSONArray("data");
                                 for (int i = 0; i < data_array.length(); i++) {
@@ -243,22 +244,22 @@ public class PastFragment extends Fragment {
                                     //dates
                                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     String formattedDate = f.format(new Date());
-                                    Date d1 = null;
+                                    Date current_date = null;
                                     Date start_dates = null;
                                     Date end_dates = null;
                                     try {
-                                        d1 = f.parse(formattedDate);
+                                        current_date = f.parse(formattedDate);
                                         start_dates = f.parse(jsonObject.getString("start_datetime"));
                                         end_dates = f.parse(jsonObject.getString("end_datetime"));
                                         Log.e("Start Date :", start_dates.getTime() +" "+ start_dates);
                                         Log.e("End Date :", end_dates.getTime() + " "+ end_dates);
-                                        Log.e("Current Date :", d1.getTime() +" "+ d1);
-                                        long Comparisions1 = d1.getTime() - start_dates.getTime();
+                                        Log.e("Current Date :", current_date.getTime() +" "+ current_date);
+                                        long Comparisions1 = current_date.getTime() - start_dates.getTime();
                                         Log.e("Diff Start: ", ""+Comparisions1);
 
                                         if(Comparisions1 >= 0)
                                         {
-                                            long Comparisions2 = d1.getTime() - end_dates.getTime();
+                                            long Comparisions2 = current_date.getTime() - end_dates.getTime();
                                             Log.e("Diff End: ", ""+Comparisions2);
 
                                             if (Comparisions2 >= 0)
@@ -283,7 +284,7 @@ public class PastFragment extends Fragment {
 
                                     if (status.equals("Past"))
                                     {
-                                        com.lanbefen.walktober.Model.campaign campaign = new com.lanbefen.walktober.Model.campaign();
+                                        campaign campaign = new campaign();
                                         campaign.id = jsonObject.getString("id");
                                         campaign.str_campaign_event = status;
                                         campaign.str_fundraisign = jsonObject.getString("creater");
@@ -298,7 +299,7 @@ public class PastFragment extends Fragment {
                                         campaign.str_appeal = jsonObject.getString("donation_appeal");
                                         campaign.str_duration = jsonObject.getString("duration");
                                         campaign.str_step_goal = jsonObject.getString("distance_steps_goal");
-                                        arraylist_campaign_join_now.add(campaign);
+                                        arraylist_campaign_past.add(campaign);
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
@@ -306,7 +307,7 @@ public class PastFragment extends Fragment {
                                 // the offline path re-filters it against the time at that later
                                 // moment. Caching happens only after every item has parsed. If any
                                 // item throws, the old cache is kept.
-                                SharedPreferences.Editor editor = getContext().getSharedPreferences("USER_PREFRENCE", 0).edit();
+                                SharedPreferences.Editor editor = getContext().getSharedPreferences("USER_PREFRENCE", Context.MODE_PRIVATE).edit();
                                 editor.putString("PREF_CAMPAIGNLIST_ARRAY", data_array.toString());
                                 // commit writes synchronously on the calling thread. The offline
                                 // path reads this key on the next view creation.

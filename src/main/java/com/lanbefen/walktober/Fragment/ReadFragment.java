@@ -78,9 +78,7 @@ public class ReadFragment extends Fragment {
         recycler_campaign.setLayoutManager(linearlayoutManager);
         recycler_campaign.setHasFixedSize(true);
         recycler_campaign.setItemAnimator(new DefaultItemAnimator());
-        // LinearLayout.VERTICAL has the same value as DividerItemDecoration.VERTICAL, the orientation
-        // of this list, so separators are drawn between rows.
-        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(),LinearLayout.VERTICAL));
+        recycler_campaign.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         arraylist_campaign_join_now = new ArrayList<>();
         adapter = new CampaignAdapter(getContext(), arraylist_campaign_join_now, new CampaignAdapter.Click_main() {
             @Override
@@ -130,7 +128,7 @@ public class ReadFragment extends Fragment {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String strStatus = null;
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String oldTime = formatter.format(new Date());
+                        String currentTime = formatter.format(new Date());
                         Date currentDate, startDate, endDate;
                         // Same status rules as the online path in Compaign_List, here run against
                         // the cached copy with the device clock at the time of reading. A campaign
@@ -140,7 +138,7 @@ public class ReadFragment extends Fragment {
                             // The current time is formatted and parsed back so it is cut to whole
                             // seconds like the server timestamps. Both sides are read in the
                             // device's default time zone.
-                            currentDate = formatter.parse(oldTime);
+                            currentDate = formatter.parse(currentTime);
                             startDate = formatter.parse(object.getString("start_datetime"));
                             endDate = formatter.parse(object.getString("end_datetime"));
                             Log.e("Start Date :", startDate.getTime()+" "+startDate);
@@ -260,10 +258,10 @@ public class ReadFragment extends Fragment {
 
                                     String strStatus = null;
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    String oldTime = formatter.format(new Date());
+                                    String currentTime = formatter.format(new Date());
                                     Date currentDate, startDate, endDate;
                                     try {
-                                        currentDate = formatter.parse(oldTime);
+                                        currentDate = formatter.parse(currentTime);
                                         startDate = formatter.parse(object.getString("start_datetime"));
                                         endDate = formatter.parse(object.getString("end_datetime"));
                                         Log.e("Start Date :", startDate.getTime()+" "+startDate);
