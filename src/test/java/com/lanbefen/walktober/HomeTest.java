@@ -179,8 +179,8 @@ public class HomeTest extends BackendTestCase {
             adapter.onBindViewHolder(holder, i);
             assertEquals(shown[i], text(holder.itemView, R.id.txt_goal_step));
         }
-        assertEquals(2, CampaignStepAdapter.math(2.4f));
-        assertEquals(3, CampaignStepAdapter.math(2.6f));
-        assertEquals(2, CampaignStepAdapter.math(2.5f));
+        assertEquals(2, CampaignStepAdapter.round(2.4f));
+        assertEquals(3, CampaignStepAdapter.round(2.6f));
+        assertEquals(2, CampaignStepAdapter.round(2.5f));
     }
 }

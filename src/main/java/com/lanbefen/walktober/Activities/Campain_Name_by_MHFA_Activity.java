@@ -131,7 +131,7 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
         teamView=new GraphicsView(this);
         txt_team_step=findViewById(R.id.txt_team_step);
 
-        meView=new Campain_Name_by_MHFA_Activity.GraphicsView1(this);
+        meView=new GraphicsView1(this);
         txt_me_step=findViewById(R.id.txt_me_step);
 
         Campaign_Name_by_MHFA(camp_id);
@@ -436,7 +436,7 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
             // circular path, where the text begins, toward the upper left.
             canvas.rotate(320, (getWidth() / 2), (getHeight() / 2));
             circle.addCircle(200, 210, radius, Path.Direction.CW);
-            canvas.drawTextOnPath(str_my, circle, (0), (0), tPaint);
+            canvas.drawTextOnPath(str_my, circle, 0, 0, tPaint);
 
             super.onDraw(canvas);
 
@@ -500,7 +500,7 @@ public class Campain_Name_by_MHFA_Activity extends AppCompatActivity {
 
             canvas.rotate(320, (getWidth() / 2), (getHeight() / 2));
             circle.addCircle(250, 240, radius, Path.Direction.CW);
-            canvas.drawTextOnPath(str_team, circle, (0), (0), tPaint);
+            canvas.drawTextOnPath(str_team, circle, 0, 0, tPaint);
 
             super.onDraw(canvas);
 

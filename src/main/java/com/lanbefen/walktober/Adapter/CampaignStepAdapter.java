@@ -67,8 +67,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.campaign_step_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -135,7 +134,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
         Log.i("-------", String.valueOf(scaleValuestep_steps) + " : " + String.valueOf(scaleValuestep_steps));
 
         // set progressbar
-        holder.team_progress.setProgress(math(team_step_progress));
+        holder.team_progress.setProgress(round(team_step_progress));
 
         // The personal ring uses the raw goal as its max and the server-reported my-step as its
         // progress, so it shows the same ratio without scaling to 100.
@@ -153,11 +152,11 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
         // "xK", using float division. For example, 2500000 shows as "2.5M" and 1500 shows as
         // "1.5K". Exactly 1000 or 1000000 is not greater than 1, so it falls to the next branch,
         // and 1000 prints as-is.
-        if (Math.abs((float) Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000000) > 1) {
-            float x = (float) Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000000;
+        if (Math.abs(Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000000) > 1) {
+            float x = Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000000;
             holder.txt_goal_step.setText(x + "M");
-        } else if (Math.abs((float) Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000) > 1) {
-            float x = (float) Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000;
+        } else if (Math.abs(Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000) > 1) {
+            float x = Float.parseFloat(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal()) / 1000;
             holder.txt_goal_step.setText(x + "K");
         } else {
             holder.txt_goal_step.setText(arraylist_campaign_step.get(position).getStr_campaign_distance_steps_goal());
@@ -266,7 +265,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
      * Rounds half up by adding 0.5 and truncating. If the fractional remainder is exactly 0.0, the
      * input is truncated instead; e.g. 2.4 gives 2 and 2.6 gives 3.
      */
-    public static int math(float num) {
+    public static int round(float num) {
         // round to the nearest integer; exact halves are truncated instead
         float a = num + 0.5f;
         int rounded = (int) a;
@@ -324,7 +323,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
             canvas.rotate(320, getWidth() / 2, getHeight() / 2);
             // addCircle appends to the same Path on every draw, so the path grows with each
             // redraw.
-            circle.addCircle(200.0f, 210.0f, radius, Path.Direction.CW);
+            circle.addCircle(200, 210, radius, Path.Direction.CW);
             canvas.drawTextOnPath(str_team, circle, 0, 0, tPaint);
             super.onDraw(canvas);
         }
@@ -381,7 +380,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.rotate(320, getWidth() / 2, getHeight() / 2);
-            circle.addCircle(105.0f, 100.0f, radius, Path.Direction.CW);
+            circle.addCircle(105, 100, radius, Path.Direction.CW);
             canvas.drawTextOnPath(str_my, circle, 0, 0, tPaint);
             super.onDraw(canvas);
         }
@@ -429,7 +428,7 @@ public class CampaignStepAdapter extends RecyclerView.Adapter<CampaignStepAdapte
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.rotate(260, getWidth() / 2, getHeight() / 2);
-            circle.addCircle(140.0f, 195.0f, 300.0f, Path.Direction.CW);
+            circle.addCircle(140, 195, 300, Path.Direction.CW);
             canvas.drawTextOnPath(campName, circle, 0, 0, tPaint);
             super.onDraw(canvas);
         }

@@ -243,24 +243,20 @@ public class MyTeamFragment extends Fragment {
 
                             // When success is false, nothing is cached and the rows and chart stay
                             // as they were; only the server message is shown.
-                            Boolean zone = response.getBoolean("success");
-                            if (zone) {
+                            boolean success = response.getBoolean("success");
+                            if (success) {
                                 str_total_step = response.getString("total_steps");
                                 String str_this_week1 = response.getString("this_week");
                                 // A non-integer value throws NumberFormatException, which the
                                 // JSONException catch below does not catch. It would escape
                                 // onResponse and leave the cached values unchanged.
-                                int th = Integer.parseInt(str_this_week1);
-                                str_this_week = th;
+                                str_this_week = Integer.parseInt(str_this_week1);
                                 String str_last_week1 = response.getString("last_week");
-                                int lw = Integer.parseInt(str_last_week1);
-                                str_last_week = lw;
+                                str_last_week = Integer.parseInt(str_last_week1);
                                 String str_last_month1 = response.getString("last_month");
-                                int lm = Integer.parseInt(str_last_month1);
-                                str_last_month = lm;
+                                str_last_month = Integer.parseInt(str_last_month1);
                                 String str_all_time1 = response.getString("all_time");
-                                int at = Integer.parseInt(str_all_time1);
-                                str_all_time = at;
+                                str_all_time = Integer.parseInt(str_all_time1);
                                 // "data" is read before anything is written to the editor, so a
                                 // missing array leaves all cached values untouched. New rows are
                                 // appended to the list without clearing it first.
