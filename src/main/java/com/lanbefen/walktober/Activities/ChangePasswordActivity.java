@@ -118,10 +118,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         binding.llLoader.setClickable(false);
                         binding.llLoader.setVisibility(View.GONE);
                         try {
-                            Boolean status = false;
                             // A missing or non-boolean "success" throws JSONException, which is
                             // only logged, leaving the user with no message.
-                            status = response.getBoolean("success");
+                            boolean status = response.getBoolean("success");
                             //in case of success
                             if (status) {
                                 Toast.makeText(ChangePasswordActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();

@@ -179,19 +179,17 @@ public class NotificationActivity extends AppCompatActivity {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = inputFormat.parse(dateString);
-        String formattedDate = outputFormat.format(date);
-
-        return formattedDate;
+        return outputFormat.format(date);
     }
     private void User_Notification () {
         avi.show();
         li_loader.setClickable(true);
         li_loader.setVisibility(View.VISIBLE);
-        HashMap<String, String> hash_goal_team = new HashMap<>();
-        hash_goal_team.put("user_id", preferences.getString("PREF_USER_ID", ""));
-        Log.i("user_notification", hash_goal_team.toString());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", preferences.getString("PREF_USER_ID", ""));
+        Log.i("user_notification", params.toString());
         AndroidNetworking.post("https://app.stride-portal.example/api/notification")
-                .addBodyParameter(hash_goal_team)
+                .addBodyParameter(params)
                 .setTag("USER NOTIFICATION")
                 .setPriority(Priority.MEDIUM)
                 .build()

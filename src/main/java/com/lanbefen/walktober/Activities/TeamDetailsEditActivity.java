@@ -237,7 +237,7 @@ public class TeamDetailsEditActivity extends AppCompatActivity {
                                 editor.putString("PREF_TEAM_CODE", team_code);
                                 editor.putString("PREF_TEAM_LINK", team_link);
                                 // The raw photo string is stored even when it is empty. On the
-                                // next launch, line 102 then hands Glide an empty string instead
+                                // next launch, onCreate then hands Glide an empty string instead
                                 // of the placeholder.
                                 editor.putString("PREF_TEAM_PHOTO", image);
                                 editor.apply();

@@ -55,7 +55,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
         // Child rows are recycled, so every branch below resets colours and typefaces, otherwise
         // highlighting leaks into other rows. The rank text is not reset in the plain branch, but
-        // line 435 always rewrites it first.
+        // it is always rewritten first, just below.
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
